@@ -1,0 +1,9 @@
+package com.android.cheyou;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+/**
+ * 微博分享回调Activity
+ */
+public class WBShareActivity extends WBShareCallBackActivity {
+}

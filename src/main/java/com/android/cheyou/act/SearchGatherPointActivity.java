@@ -1,0 +1,17 @@
+package com.android.cheyou.act;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.android.cheyou.R;
+
+/**
+ * Only shows the gather-point search layout; it has no behaviour of its own.
+ */
+public class SearchGatherPointActivity extends Activity{
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search_gatherponit);
+    }
+}

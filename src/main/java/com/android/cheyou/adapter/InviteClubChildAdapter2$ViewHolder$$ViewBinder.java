@@ -1,0 +1,34 @@
+package com.android.cheyou.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.android.cheyou.R;
+
+/**
+ * Fills each ViewHolder field from the row layout by id. findRequiredView fails if the layout
+ * lacks any of these ids.
+ */
+public class InviteClubChildAdapter2$ViewHolder$$ViewBinder<T extends InviteClubChildAdapter2.ViewHolder> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.interest_person, "field 'mInterestPerson'");
+        target.mInterestPerson = finder.castView(view, R.id.interest_person, "field 'mInterestPerson'");
+        view = finder.findRequiredView(source, R.id.tv_name, "field 'mName'");
+        target.mName = finder.castView(view, R.id.tv_name, "field 'mName'");
+        view = finder.findRequiredView(source, R.id.tv_attention, "field 'mTvAttention'");
+        target.mTvAttention = finder.castView(view, R.id.tv_attention, "field 'mTvAttention'");
+        view = finder.findRequiredView(source, R.id.tv_fans, "field 'mTvFans'");
+        target.mTvFans = finder.castView(view, R.id.tv_fans, "field 'mTvFans'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.mInterestPerson = null;
+        target.mName = null;
+        target.mTvAttention = null;
+        target.mTvFans = null;
+    }
+}

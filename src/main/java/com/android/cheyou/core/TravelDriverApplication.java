@@ -1,0 +1,20 @@
+package com.android.cheyou.core;
+
+import android.app.Application;
+import android.support.multidex.MultiDex;
+
+/**
+ * Also used as the process Application, so its onCreate runs before any activity or service.
+ */
+public class TravelDriverApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // MultiDex.install is called after super.onCreate; classes outside the primary dex cannot
+        // be loaded before this line runs.
+        MultiDex.install(this);
+    }
+
+
+}
