@@ -2,7 +2,7 @@ package com.android.cheyou.http;
 
 public class IpManager {
 
-	public static String TestIp = "http://203.0.113.10:8080/app";
+	public static String TestIp = System.getProperty("cheyou.server", "http://203.0.113.10:8080/app");
 
 	public static String IntesetedPerson = "/homepage/interestedPerson";
 	public static String InterestedClub = "/homepage/interestedClub";

@@ -66,7 +66,7 @@ public class XMPPServices extends Service implements AMapLocationListener {
 
 	public static final String XMPP_MSG = "XMPP_MSG";
 
-	public static final String IP_ADDRESS = "203.0.113.16";
+	public static final String IP_ADDRESS = System.getProperty("cheyou.xmpp", "203.0.113.16");
 	public static final int PORT = 5222;
 	public static final String PASSWORD = "YOUR_XMPP_PASSWORD";
 	public static final String USERNAME_SEPRATE = ";";

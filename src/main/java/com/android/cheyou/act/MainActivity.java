@@ -1,0 +1,124 @@
+package com.android.cheyou.act;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.android.cheyou.R;
+import com.android.cheyou.adapter.ViewPagerAdapter;
+import com.android.cheyou.fragment.CircleFragment;
+import com.android.cheyou.fragment.HomePageFragment;
+import com.android.cheyou.fragment.MyselfFragment;
+import com.android.cheyou.fragment.OfficialEventsFragment;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's start: four pages (home, clubs, official events, me) under a tab bar.
+ */
+public class MainActivity extends FragmentActivity {
+
+    public static Activity activity;
+    public static Handler handler;
+    public static ViewPager mVp;
+    public static FragmentManager fragmentManager;
+    /** Picture of the sender of the newest unread comment, shown on the "me" page's notice. */
+    public static String path;
+
+    private RadioGroup tabs;
+    private final int[] tabIds = {R.id.tab_home, R.id.tab_circle, R.id.tab_official, R.id.tab_myself};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        activity = this;
+        fragmentManager = getSupportFragmentManager();
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+            }
+        };
+
+        List<Fragment> pages = new ArrayList<>();
+        pages.add(new HomePageFragment());
+        pages.add(new CircleFragment());
+        pages.add(new OfficialEventsFragment());
+        pages.add(new MyselfFragment());
+        mVp = (ViewPager) findViewById(R.id.vp_main);
+        mVp.setOffscreenPageLimit(pages.size());
+        mVp.setAdapter(new ViewPagerAdapter(fragmentManager, pages, this));
+
+        tabs = (RadioGroup) findViewById(R.id.rg_tabs);
+        tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                for (int i = 0; i < tabIds.length; i++) {
+                    if (tabIds[i] == checkedId && mVp.getCurrentItem() != i) {
+                        mVp.setCurrentItem(i, false);
+                    }
+                }
+            }
+        });
+        mVp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                ((RadioButton) findViewById(tabIds[position])).setChecked(true);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        switch (requestCode) {
+            case 1: {
+                // The scanned code of a team holds its id.
+                String text = data.getStringExtra("result");
+                try {
+                    Intent intent = new Intent(this, TripDetailsActivity.class);
+                    intent.putExtra("id", Integer.parseInt(text.trim()));
+                    startActivity(intent);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case 3:
+                MyselfFragment.cropPhoto(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "wall.jpg")));
+                break;
+            case 4:
+                MyselfFragment.cropPhoto(data.getData());
+                break;
+            case 5: {
+                Bitmap bitmap = data.getExtras().getParcelable("data");
+                try {
+                    MyselfFragment.uploadWallTask(MyselfFragment.setPicToView(bitmap));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.android.cheyou.bean;
+
+/**
+ * One stop of an itinerary.
+ */
+public class ItineraryNode {
+}

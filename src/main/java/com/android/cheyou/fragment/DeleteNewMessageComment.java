@@ -1,0 +1,87 @@
+package com.android.cheyou.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.cheyou.R;
+import com.android.cheyou.act.MessageViewActivity;
+import com.android.cheyou.http.HttpAddress;
+import com.android.cheyou.xUtils.HttpUtilsFacade;
+
+import org.xutils.common.Callback;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+/**
+ * Confirmation dialog for deleting my comment on the post shown by MessageViewActivity
+ * (MessageViewActivity.comment_id); the comment list is reloaded afterwards.
+ */
+public class DeleteNewMessageComment extends DialogFragment implements View.OnClickListener {
+    private TextView tv_delete, tv_back;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.delete_dialog_fragment, container, false);
+        tv_delete = (TextView) view.findViewById(R.id.tv_delete);
+        tv_back = (TextView) view.findViewById(R.id.tv_back);
+        tv_delete.setOnClickListener(this);
+        tv_back.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_delete:
+                deleteComment(MessageViewActivity.comment_id);
+                break;
+            case R.id.tv_back:
+                dismiss();
+                break;
+        }
+    }
+
+    private void deleteComment(long id) {
+        String path = HttpAddress.DeleteClubComment + "?commentId=" + id;
+        RequestParams requestParams = new RequestParams(path);
+        HttpUtilsFacade httpUtilsFacade = new HttpUtilsFacade();
+        httpUtilsFacade.request(HttpMethod.GET, requestParams, new Callback.CommonCallback<String>() {
+
+            @Override
+            public void onSuccess(String s) {
+                Log.v("delete comment", "success");
+                MessageViewActivity.getComments();
+                Toast.makeText(getActivity(), "评论删除成功!", Toast.LENGTH_SHORT).show();
+                dismiss();
+            }
+
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+                Log.v("delete error", throwable.toString());
+                Toast.makeText(getActivity(), "评论删除失败!", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onCancelled(CancelledException e) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+}
