@@ -38,4 +38,13 @@ public class MainActivityTest {
             assertTrue(pages[i].isInstance(activity.getSupportFragmentManager().getFragments().get(i)));
         }
     }
+
+    @Test
+    public void loginFromTheLoginScreenLandsOnTheMePage() throws Exception {
+        Ui.bindXmppService();
+        MainActivity activity = Ui.launch(MainActivity.class).get();
+        Session.newLoggedIn();
+        Ui.settle(300);
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.vp_main)).getCurrentItem());
+    }
 }
