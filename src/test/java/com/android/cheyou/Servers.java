@@ -72,19 +72,44 @@ public class Servers extends ExternalResource {
         }
     }
 
-    /** The last code the backend "sent" by SMS to this phone (it prints each one). */
+    /**
+     * The last code the backend "sent" by SMS to this phone (it prints each one); waits a while for the
+     * first one, since its output is read on another thread.
+     */
     public static String smsCode(String phone) {
         Pattern p = Pattern.compile("SMS to " + phone + ": code (\\d+)");
         String code = null;
-        synchronized (log) {
-            for (String line : log) {
-                Matcher m = p.matcher(line);
-                if (m.find()) {
-                    code = m.group(1);
+        for (int i = 0; i < 100 && code == null; i++) {
+            if (i > 0) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return null;
+                }
+            }
+            synchronized (log) {
+                for (String line : log) {
+                    Matcher m = p.matcher(line);
+                    if (m.find()) {
+                        code = m.group(1);
+                    }
                 }
             }
         }
         return code;
+    }
+
+    /** Whether the backend printed a line containing this text (it prints each request it answers). */
+    public static boolean logged(String text) {
+        synchronized (log) {
+            for (String line : log) {
+                if (line.contains(text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static boolean listening(int port) {

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -31,6 +32,14 @@ public final class Ui {
 
     /** Creates XMPPServices and hands its binder to every bindService, as Android does. */
     public static XMPPServices bindXmppService() {
+        // Each test is a fresh process on Android: the service's preferences are those of this test's app.
+        try {
+            Field prefs = XMPPServices.class.getDeclaredField("sharedPreferences");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         XMPPServices service = Robolectric.buildService(XMPPServices.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), XMPPServices.class), service.onBind(null));

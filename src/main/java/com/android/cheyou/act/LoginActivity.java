@@ -478,7 +478,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // The dialog shown by LoginAccount is closed on failure as well, so it never stays
                 // on screen.
                 ProgressBarUtils.dismissDialog();
-                Toast.makeText(LoginActivity.this, "登陆失败,请重试!", Toast.LENGTH_SHORT).show();
+                String reason = "登陆失败,请重试!";
+                if (throwable instanceof HttpException) {
+                    ErrorBean errorBean = new Gson().fromJson(((HttpException) throwable).getResult(), ErrorBean.class);
+                    if (errorBean != null && errorBean.getErrorReason() != null)
+                        reason = errorBean.getErrorReason();
+                }
+                Toast.makeText(LoginActivity.this, reason, Toast.LENGTH_SHORT).show();
                 Log.v("register", "error");
                 Log.v("error", throwable.toString());
             }
