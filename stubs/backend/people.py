@@ -225,10 +225,10 @@ def message_handle(req):
 
 @route("POST", "/system/submitFeedBack")
 def feedback(req):
-    me = req.person_opt()
     content = str(req.get("content", "")).strip() or fail(400, "反馈内容不能为空")
-    S.feedbacks.append({"id": S.next_id("feedback"), "personId": me and me["id"],
-                        "content": content, "crtTime": now()})
+    fb = {"id": S.next_id("feedback"), "personId": req.get("personId"), "content": content, "crtTime": now()}
+    S.feedbacks.append(fb)
+    print("Feedback %(id)s from person %(personId)s: %(content)s" % fb, flush=True)
     return ok(None)
 
 

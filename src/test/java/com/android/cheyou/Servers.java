@@ -73,18 +73,33 @@ public class Servers extends ExternalResource {
     }
 
     /** The last code the backend "sent" by SMS to this phone (it prints each one). */
-    public static String smsCode(String phone) {
-        Pattern p = Pattern.compile("SMS to " + phone + ": code (\\d+)");
-        String code = null;
+    public static String smsCode(String phone) throws InterruptedException {
+        return awaitMatch("SMS to " + phone + ": code (\\d{6})");
+    }
+
+    /** As lastMatch, waiting up to 5 s for the line (the log is read on another thread). */
+    public static String awaitMatch(String regex) throws InterruptedException {
+        String found = lastMatch(regex);
+        for (int i = 0; i < 100 && found == null; i++) {
+            Thread.sleep(50);
+            found = lastMatch(regex);
+        }
+        return found;
+    }
+
+    /** Group 1 of the last line the backend printed that matches the pattern, or null. */
+    public static String lastMatch(String regex) {
+        Pattern p = Pattern.compile(regex);
+        String found = null;
         synchronized (log) {
             for (String line : log) {
                 Matcher m = p.matcher(line);
                 if (m.find()) {
-                    code = m.group(1);
+                    found = m.group(1);
                 }
             }
         }
-        return code;
+        return found;
     }
 
     static boolean listening(int port) {

@@ -66,6 +66,11 @@ public final class Session {
         return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_MULTI_PROCESS);
     }
 
+    /** The body of a page the app shows (a GET outside the app). */
+    public static String get(String url) throws Exception {
+        return read(new URL(url).openStream());
+    }
+
     /** A request to the backend stand-in outside the app (test setup), as JSON; returns the reply body. */
     public static JSONObject http(String method, String path, JSONObject body, String persistenceKey) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Servers.PORT + "/app" + path).openConnection();
@@ -80,12 +85,16 @@ public final class Session {
                 out.write(body.toString().getBytes("UTF-8"));
             }
         }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return new JSONObject(read(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()));
+    }
+
+    private static String read(InputStream in) throws Exception {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) > 0; ) {
             buf.write(b, 0, n);
         }
-        return new JSONObject(buf.toString("UTF-8"));
+        in.close();
+        return buf.toString("UTF-8");
     }
 }

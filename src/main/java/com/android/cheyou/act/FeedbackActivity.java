@@ -48,8 +48,7 @@ public class FeedbackActivity extends Activity {
     private void SubmitFeedback(){
         RequestParams requestParams = new RequestParams(HttpAddress.SubmitFeedback);
         Map<String, String> map = new HashMap<String, String>();
-        // personId is always sent as "1", whoever is signed in.
-        map.put("personId", "1");
+        map.put("personId", getSharedPreferences("userInfo", MODE_MULTI_PROCESS).getString("id", ""));
         // Empty text is still sent. No length or blank check is made before the request.
         map.put("content", edit_feedback.getText().toString());
         JSONObject jsonObject = new JSONObject(map);

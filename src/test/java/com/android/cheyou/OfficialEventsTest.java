@@ -1,0 +1,90 @@
+package com.android.cheyou;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.cheyou.act.MainActivity;
+import com.android.cheyou.act.OfficalEventsDetailActivity;
+import com.umeng.socialize.ShareAction;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfficialEventsTest {
+
+    @ClassRule
+    public static Servers servers = new Servers();
+
+    private ListView openOfficialPage(MainActivity activity) throws Exception {
+        activity.findViewById(R.id.tab_official).performClick();
+        final ListView list = (ListView) ((ViewPager) activity.findViewById(R.id.vp_main)).getChildAt(2)
+                .findViewById(R.id.lv_listView);
+        Ui.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 1;
+            }
+        }, 10000);
+        return list;
+    }
+
+    @Test
+    public void listLoadsMorePagesUntilThereIsNoMore() throws Exception {
+        Ui.bindXmppService();
+        MainActivity activity = Ui.launch(MainActivity.class).get();
+        final ListView list = openOfficialPage(activity);
+        // 12 events in the stand-in's data, 10 to a page; the footer row counts too.
+        assertEquals(11, list.getAdapter().getCount());
+        final Button more = (Button) list.findViewById(R.id.loadMoreButton);
+        more.performClick();
+        Ui.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 13;
+            }
+        }, 10000);
+        more.performClick();
+        Ui.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return more.getText().toString().equals("已经没有更多数据了...");
+            }
+        }, 10000);
+        assertEquals(13, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void anEventOpensItsPageUnderItsNameAndSharesIt() throws Exception {
+        Ui.bindXmppService();
+        MainActivity activity = Ui.launch(MainActivity.class).get();
+        ListView list = openOfficialPage(activity);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OfficalEventsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        OfficalEventsDetailActivity detail = Robolectric.buildActivity(OfficalEventsDetailActivity.class, intent).setup().get();
+        assertEquals("环青海湖三日游", ((TextView) detail.findViewById(R.id.tv_topbar_name)).getText().toString());
+        String url = shadowOf((android.webkit.WebView) detail.findViewById(R.id.wv_offical_detail)).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:" + Servers.PORT + "/app/official/2.html", url);
+        assertTrue(Session.get(url).contains("<h1>环青海湖三日游</h1>"));
+
+        detail.findViewById(R.id.ib_share).performClick();
+        Ui.settle(100);
+        assertEquals("分享成功啦", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShareAction.lastShare.getText().startsWith("环青海湖三日游\n"));
+        assertTrue(ShareAction.lastShare.getTargetUrl().endsWith(url));
+    }
+}
