@@ -72,32 +72,34 @@ public class Servers extends ExternalResource {
         }
     }
 
-    /**
-     * The last code the backend "sent" by SMS to this phone (it prints each one); waits a while for the
-     * first one, since its output is read on another thread.
-     */
-    public static String smsCode(String phone) {
-        Pattern p = Pattern.compile("SMS to " + phone + ": code (\\d+)");
-        String code = null;
-        for (int i = 0; i < 100 && code == null; i++) {
-            if (i > 0) {
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return null;
-                }
-            }
-            synchronized (log) {
-                for (String line : log) {
-                    Matcher m = p.matcher(line);
-                    if (m.find()) {
-                        code = m.group(1);
-                    }
+    /** The last code the backend "sent" by SMS to this phone (it prints each one). */
+    public static String smsCode(String phone) throws InterruptedException {
+        return awaitMatch("SMS to " + phone + ": code (\\d{6})");
+    }
+
+    /** As lastMatch, waiting up to 5 s for the line (the backend's output is read on another thread). */
+    public static String awaitMatch(String regex) throws InterruptedException {
+        String found = lastMatch(regex);
+        for (int i = 0; i < 100 && found == null; i++) {
+            Thread.sleep(50);
+            found = lastMatch(regex);
+        }
+        return found;
+    }
+
+    /** Group 1 of the last line the backend printed that matches the pattern, or null. */
+    public static String lastMatch(String regex) {
+        Pattern p = Pattern.compile(regex);
+        String found = null;
+        synchronized (log) {
+            for (String line : log) {
+                Matcher m = p.matcher(line);
+                if (m.find()) {
+                    found = m.group(1);
                 }
             }
         }
-        return code;
+        return found;
     }
 
     /** Whether the backend printed a line containing this text (it prints each request it answers). */
