@@ -73,15 +73,20 @@ public class Servers extends ExternalResource {
     }
 
     /** The last code the backend "sent" by SMS to this phone (it prints each one). */
-    public static String smsCode(String phone) throws InterruptedException {
+    public static String smsCode(String phone) {
         return awaitMatch("SMS to " + phone + ": code (\\d{6})");
     }
 
     /** As lastMatch, waiting up to 5 s for the line (the backend's output is read on another thread). */
-    public static String awaitMatch(String regex) throws InterruptedException {
+    public static String awaitMatch(String regex) {
         String found = lastMatch(regex);
         for (int i = 0; i < 100 && found == null; i++) {
-            Thread.sleep(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return null;
+            }
             found = lastMatch(regex);
         }
         return found;
