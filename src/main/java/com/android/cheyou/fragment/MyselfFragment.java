@@ -135,7 +135,7 @@ public class MyselfFragment extends Fragment implements SwipeRefreshLayout.OnRef
     /**
      * This is the directory that setPicToView writes wall.jpg into.
      */
-    private static String path = "/sdcard/myWall/";//sd路径
+    private static String path = Environment.getExternalStorageDirectory().getPath() + "/myWall/";//sd路径
 
 
     public MyselfFragment() {
