@@ -135,6 +135,12 @@ def look_other(req):
     return ok(d)
 
 
+@route("GET", "/person/firstCreateFriendInformation")
+def my_friends(req):
+    me = req.person()
+    return ok([dict(person_row(S.persons[i], me["id"]), isInvite=0) for i in sorted(follows(me["id"])) if i in S.persons])
+
+
 @route("GET", "/person/getAllUsers")
 def all_users(req):
     me, name = req.person_opt(), req.get("name", "").strip()

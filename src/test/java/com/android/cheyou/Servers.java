@@ -72,15 +72,24 @@ public class Servers extends ExternalResource {
         }
     }
 
-    /** The last code the backend "sent" by SMS to this phone (it prints each one). */
+    /** The last code the backend "sent" by SMS to this phone (it prints each one; waits a while for the first). */
     public static String smsCode(String phone) {
         Pattern p = Pattern.compile("SMS to " + phone + ": code (\\d+)");
         String code = null;
-        synchronized (log) {
-            for (String line : log) {
-                Matcher m = p.matcher(line);
-                if (m.find()) {
-                    code = m.group(1);
+        for (int i = 0; code == null && i < 50; i++) {
+            if (i > 0) {
+                try {
+                    Thread.sleep(100); // the line is read from the backend's output on another thread
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+            synchronized (log) {
+                for (String line : log) {
+                    Matcher m = p.matcher(line);
+                    if (m.find()) {
+                        code = m.group(1);
+                    }
                 }
             }
         }

@@ -919,6 +919,9 @@ public class EventCreateActivity extends BaseActivity implements SetPointActivit
         String departure = mTvDeparture.getText().toString().trim();
         String destinations = mTvDestinations.getText().toString().trim();
 
+        int unfilled = mList.indexOf("请选择目的地");
+        mDestinationsItem = unfilled < 0 ? null : (TextView) mSwipeListView
+                .getChildAt(unfilled - mSwipeListView.getFirstVisiblePosition()).findViewById(R.id.tv_destination);
         if (mDestinationsItem != null) {
             String destinationItem = mDestinationsItem.getText().toString().trim();
             if (destinationItem.equals("请选择目的地")) {

@@ -1,7 +1,7 @@
 // Stand-in for AMap's route search (not served by any registry; the real one asks AMap's server).
 // A drive route goes from the start through the waypoints, in order, to the end; its length is the
 // sum of the great-circle (haversine) distances between those points. The answer reaches the
-// listener on the main thread with code 1000.
+// listener on the main thread with code 1000 (1901, no result, when a point is missing).
 
 package com.amap.api.services.route;
 
@@ -72,19 +72,26 @@ public class RouteSearch {
             points.addAll(query.passedByPoints);
         }
         points.add(query.fromAndTo.getTo());
+        if (points.contains(null)) {
+            answer(null, 1901); // AMap's code for an invalid parameter: a point is missing
+            return;
+        }
         double distance = 0;
         for (int i = 1; i < points.size(); i++) {
             distance += haversine(points.get(i - 1), points.get(i));
         }
         DrivePath path = new DrivePath(Collections.unmodifiableList(points), (float) distance);
-        final DriveRouteResult result = new DriveRouteResult(Collections.singletonList(path),
-                query.fromAndTo.getFrom(), query.fromAndTo.getTo());
+        answer(new DriveRouteResult(Collections.singletonList(path), query.fromAndTo.getFrom(),
+                query.fromAndTo.getTo()), AMapException.CODE_AMAP_SUCCESS);
+    }
+
+    private void answer(final DriveRouteResult result, final int code) {
         final OnRouteSearchListener target = listener;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (target != null) {
-                    target.onDriveRouteSearched(result, AMapException.CODE_AMAP_SUCCESS);
+                    target.onDriveRouteSearched(result, code);
                 }
             }
         });
