@@ -74,13 +74,23 @@ public class Servers extends ExternalResource {
 
     /** The last code the backend "sent" by SMS to this phone (it prints each one). */
     public static String smsCode(String phone) {
-        Pattern p = Pattern.compile("SMS to " + phone + ": code (\\d+)");
+        Pattern p = Pattern.compile("SMS to " + phone + ": code (\\d{6})");
         String code = null;
-        synchronized (log) {
-            for (String line : log) {
-                Matcher m = p.matcher(line);
-                if (m.find()) {
-                    code = m.group(1);
+        // the log pump may not have read the backend's line yet when its reply has arrived
+        for (int i = 0; i < 100 && code == null; i++) {
+            synchronized (log) {
+                for (String line : log) {
+                    Matcher m = p.matcher(line);
+                    if (m.find()) {
+                        code = m.group(1);
+                    }
+                }
+            }
+            if (code == null) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    break;
                 }
             }
         }

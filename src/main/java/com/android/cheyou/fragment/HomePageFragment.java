@@ -691,10 +691,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         boolean login = isLogin();
         if (login) {
             String id = sharedPreferences.getString("id", "");
-            // getCurrentCar is asynchronous, so the check below reads mCarList as left by an
-            // earlier response, not by this request. The id is non-empty here because isLogin
-            // passed, but non-numeric text would make parseLong throw.
+            // checkLaunchEvent runs when getCurrentCar's answer has come (onFinished). The id is
+            // non-empty here because isLogin passed, but non-numeric text would make parseLong throw.
             getCurrentCar(Long.parseLong(id));
+        }
+    }
+
+    private void checkLaunchEvent() {
+        {
             mIsManageClub = sharedPreferences.getBoolean("isManageClub", false);
             mIsClubMemberOwner = sharedPreferences.getBoolean("isClubMemberOwner", false);
             Log.d(TAG, "mIsManageClub: " + mIsManageClub);
@@ -846,7 +850,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFinished() {
-
+                checkLaunchEvent();
             }
         });
     }
