@@ -691,24 +691,26 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         boolean login = isLogin();
         if (login) {
             String id = sharedPreferences.getString("id", "");
-            // getCurrentCar is asynchronous, so the check below reads mCarList as left by an
-            // earlier response, not by this request. The id is non-empty here because isLogin
-            // passed, but non-numeric text would make parseLong throw.
+            // checkLaunchEvent runs when getCurrentCar's answer has come (onFinished). The id is
+            // non-empty here because isLogin passed, but non-numeric text would make parseLong throw.
             getCurrentCar(Long.parseLong(id));
-            mIsManageClub = sharedPreferences.getBoolean("isManageClub", false);
-            mIsClubMemberOwner = sharedPreferences.getBoolean("isClubMemberOwner", false);
-            Log.d(TAG, "mIsManageClub: " + mIsManageClub);
-            Log.d(TAG, "mIsClubMemberOwner: " + mIsClubMemberOwner);
-            // Creating an event is allowed for a verified car owner, a club member owner or a club
-            // manager. Everyone else only gets the toast.
-            if (mCarList.size() > 0 || mIsClubMemberOwner || mIsManageClub) {
-                intent.setClass(mContext, EventCreateActivity.class);
-                if (mIsManageClub) intent.putExtra("isManageClub", true);
-                mContext.startActivity(intent);
-            } else {
-                Toast.makeText(mContext, "Sorry!为了保证活动的真实性," +
-                        "\n请先在个人中心进行车主认证哦!", Toast.LENGTH_LONG).show();
-            }
+        }
+    }
+
+    private void checkLaunchEvent() {
+        mIsManageClub = sharedPreferences.getBoolean("isManageClub", false);
+        mIsClubMemberOwner = sharedPreferences.getBoolean("isClubMemberOwner", false);
+        Log.d(TAG, "mIsManageClub: " + mIsManageClub);
+        Log.d(TAG, "mIsClubMemberOwner: " + mIsClubMemberOwner);
+        // Creating an event is allowed for a verified car owner, a club member owner or a club
+        // manager. Everyone else only gets the toast.
+        if (mCarList.size() > 0 || mIsClubMemberOwner || mIsManageClub) {
+            intent.setClass(mContext, EventCreateActivity.class);
+            if (mIsManageClub) intent.putExtra("isManageClub", true);
+            mContext.startActivity(intent);
+        } else {
+            Toast.makeText(mContext, "Sorry!为了保证活动的真实性," +
+                    "\n请先在个人中心进行车主认证哦!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -846,7 +848,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFinished() {
-
+                checkLaunchEvent();
             }
         });
     }
