@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.cheyou.services.XMPPServices;
+import com.android.cheyou.xUtils.HttpUtilsFacade;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +41,7 @@ public final class Ui {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        HttpUtilsFacade.persistenceKey = null;
         XMPPServices service = Robolectric.buildService(XMPPServices.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), XMPPServices.class), service.onBind(null));
