@@ -36,6 +36,9 @@ public final class Session {
     /** Registers a phone with a password on the backend; returns the phone. */
     public static String register(String phone, String password) throws Exception {
         http("POST", "/sendSMS/regist", new JSONObject().put("userName", phone), null);
+        for (int i = 0; i < 100 && Servers.smsCode(phone) == null; i++) {
+            Thread.sleep(20); // the backend's output is read on another thread
+        }
         http("POST", "/account/regist", new JSONObject().put("userName", phone).put("password", password)
                 .put("captcha", Servers.smsCode(phone)), null);
         return phone;

@@ -91,10 +91,8 @@ public class BrandChooseAdapter extends BaseAdapter {
                         break;
                     case 2:
                         BrandChooseActivity.activity.finish();
-                        // Type 2 writes the brand into both the brand and model fields of the
-                        // create-club screen.
                         CreateClubActivity.tv_brand.setText(brand);
-                        CreateClubActivity.tv_model.setText(brand);
+                        CreateClubActivity.tv_model.setText("");
                         break;
                     case 10:
                         message.what = 2;

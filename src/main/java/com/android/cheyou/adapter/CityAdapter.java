@@ -14,7 +14,6 @@ import com.android.cheyou.act.PlaceChooseActivity;
 import com.android.cheyou.bean.CityBean;
 import com.android.cheyou.fragment.CircleFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,8 +27,7 @@ public class CityAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     public CityAdapter(Context context, List<CityBean.DataBean> list, int type) {
-        // A copy: the caller refills one shared list for every row.
-        this.list = new ArrayList<CityBean.DataBean>(list);
+        this.list = list;
         this.type = type;
         inflater = LayoutInflater.from(context);
     }

@@ -15,7 +15,6 @@ import com.android.cheyou.act.EventListActivity;
 import com.android.cheyou.bean.CarBean;
 import com.android.cheyou.fragment.CircleFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,8 +28,7 @@ public class ModelChooseAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     public ModelChooseAdapter(Context context, List<CarBean.DataBean> list, int type) {
-        // A copy: the caller refills one shared list for every row.
-        this.list = new ArrayList<CarBean.DataBean>(list);
+        this.list = list;
         this.type = type;
         inflater = LayoutInflater.from(context);
     }
