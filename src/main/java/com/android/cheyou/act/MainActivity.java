@@ -12,15 +12,32 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.android.cheyou.R;
 import com.android.cheyou.adapter.ViewPagerAdapter;
+import com.android.cheyou.bean.Comment;
+import com.android.cheyou.bean.CommentDetail;
+import com.android.cheyou.bean.Item;
+import com.android.cheyou.bean.NewItem;
+import com.android.cheyou.bean.Praise;
 import com.android.cheyou.fragment.CircleFragment;
 import com.android.cheyou.fragment.HomePageFragment;
 import com.android.cheyou.fragment.MyselfFragment;
 import com.android.cheyou.fragment.OfficialEventsFragment;
+import com.android.cheyou.http.HttpAddress;
+import com.android.cheyou.xUtils.HttpUtilsFacade;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,6 +96,75 @@ public class MainActivity extends FragmentActivity {
             @Override
             public void onPageSelected(int position) {
                 ((RadioButton) findViewById(tabIds[position])).setChecked(true);
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Posted on the pager so it runs once the pages (the "me" page shows the count) are laid out.
+        mVp.post(new Runnable() {
+            @Override
+            public void run() {
+                getNewComments();
+            }
+        });
+    }
+
+    /**
+     * Stores each unread comment or praise on my posts as a notice (Item and NewItem, shown by the
+     * "me" page's circle banner and NewCommentActivity), with the sender's picture and the count.
+     */
+    private void getNewComments() {
+        new HttpUtilsFacade().request(HttpMethod.GET, new RequestParams(HttpAddress.newCommentList), new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                List<CommentDetail> list;
+                try {
+                    list = new Gson().fromJson(new JSONObject(result).getString("data"), new TypeToken<List<CommentDetail>>() {
+                    }.getType());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                for (CommentDetail detail : list) {
+                    CommentDetail.DataBean body = detail.getBody();
+                    Item item = new Item();
+                    item.setType(body.getType());
+                    item.setContent(body.getContent());
+                    item.setUrl(body.getClubCircleImage() == null ? null : body.getClubCircleImage().getPath());
+                    item.save();
+                    Comment comment = body.getClubComment();
+                    Praise praise = body.getPraise();
+                    NewItem newItem = new NewItem();
+                    newItem.setCircleId(comment != null ? comment.getCircleId() : praise.getCircleId());
+                    newItem.setPersonId(comment != null ? comment.getPersonId() : praise.getPersonId());
+                    newItem.setPersonName(comment != null ? comment.getPersonName() : praise.getPersonName());
+                    newItem.setPersonPic(comment != null ? comment.getPersonPic() : praise.getPersonPic());
+                    newItem.setReleaseTime(comment != null ? comment.getReleaseTime() : praise.getReleaseTime());
+                    newItem.setContent(comment != null ? comment.getContent() : null);
+                    newItem.save();
+                    path = newItem.getPersonPic();
+                }
+                if (list.size() > 0) {
+                    MyselfFragment.msgCount += list.size();
+                    MyselfFragment.tv_unread.setText(MyselfFragment.msgCount + "");
+                    MyselfFragment.tv_unread.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.v("getNewComments", ex.toString());
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
             }
         });
     }

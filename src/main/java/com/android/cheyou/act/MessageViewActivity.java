@@ -332,6 +332,7 @@ public class MessageViewActivity extends FragmentActivity implements View.OnClic
                 // Clearing the reply target makes the input dialog post a new top-level comment
                 // instead of a reply.
                 personName = null;
+                personId = null;
                 // circleList is assigned only by a finished load, so pressing this before the
                 // first response throws a NullPointerException.
                 clubId=circleList.getClubId();
@@ -425,11 +426,12 @@ public class MessageViewActivity extends FragmentActivity implements View.OnClic
                 Gson gson = new Gson();
                 CommentBean bean = gson.fromJson(s, CommentBean.class);
                 newCommentList = bean.getData();
-                // Replaces the adapter rather than updating the old list, so the item click
-                // handler set in getLookCircle still indexes the older list.
                 commentListAdapter = new CommentListAdapter(activity, newCommentList);
                 comment_list.setAdapter(commentListAdapter);
                 commentListAdapter.notifyDataSetChanged();
+                // Reloads the post too, so the list shows (also for its first comment) and the
+                // item click handler indexes the new comments.
+                ((MessageViewActivity) activity).getLookCircle(circleId);
             }
 
             @Override

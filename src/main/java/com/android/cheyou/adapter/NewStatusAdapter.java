@@ -204,8 +204,7 @@ public class NewStatusAdapter extends BaseAdapter implements View.OnClickListene
                         if (praiseList.get(i).getPersonId().equals(userId))
                         {
                             // proPos remembers where the current user's praise sits in this row's
-                            // praise list. updateCancelPraise removes that index, so it must point
-                            // at the row that was bound last.
+                            // praise list (updateCancelPraise looks it up again for its own row).
                             proPos = i;
                             tv_view.setText("♡"+praiseList.get(i).getPersonName() + ",");
                             tv_view.setTextColor(Color.parseColor("#45a4fd"));
@@ -627,6 +626,12 @@ public class NewStatusAdapter extends BaseAdapter implements View.OnClickListene
             Praise p = new Praise();
             p.setPersonId(userId);
             p.setPersonName(userName);
+            // The user's praise in this row (proPos was left by whichever row was bound last).
+            for (int k = 0; k < dataEntityList.get(position).getClubCirclePraise().size(); k++) {
+                if (userId.equals(dataEntityList.get(position).getClubCirclePraise().get(k).getPersonId())) {
+                    proPos = k;
+                }
+            }
 
             // Two children means only the user's label plus the suffix remain, so the whole line
             // is cleared. Otherwise the user's label is child 0, where getView and updatePraise
@@ -634,8 +639,6 @@ public class NewStatusAdapter extends BaseAdapter implements View.OnClickListene
             if(ViewHolder.praiseLayout.getChildCount() == 2)
             {
                 ViewHolder.praiseLayout.removeAllViews();
-               // proPos comes from the most recent getView in which this user was found. The data
-               // removal depends on that index still being correct.
                dataEntityList.get(position).getClubCirclePraise().remove(proPos);
             }
 
@@ -674,6 +677,7 @@ public class NewStatusAdapter extends BaseAdapter implements View.OnClickListene
                 // Clears any reply target left from an earlier comment tap, so this dialog starts
                 // a top-level comment on the circle.
                 personName = null;//恢复为空
+                personId = null;
                 circle_id = dataEntityList.get(position).getId();
                 clubId = dataEntityList.get(position).getClubId();
                 NewCircleInputDialogFragment dfnid = new NewCircleInputDialogFragment();

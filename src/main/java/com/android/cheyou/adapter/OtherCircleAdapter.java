@@ -572,6 +572,7 @@ public class OtherCircleAdapter extends BaseAdapter implements View.OnClickListe
                 // Cleared before opening the input dialog, so a plain comment does not carry over
                 // a reply target from an earlier comment tap.
                 personName = null;
+                personId = null;
                 circle_id = dataEntityList.get(i).getId();
                 clubId = dataEntityList.get(i).getClubId();
                 new OtherInputDialongFragment().show(FriendShipActivity.fragmentManager, i + "");

@@ -539,6 +539,12 @@ public class SelfCircleAdapter extends BaseAdapter implements View.OnClickListen
             Praise praise = new Praise();
             praise.setPersonId(userId);
             praise.setPersonName(userName);
+            // The user's praise in this row (proPos was left by whichever row was bound last).
+            for (int k = 0; k < dataEntityList.get(pos).getClubCirclePraise().size(); k++) {
+                if (userId.equals(dataEntityList.get(pos).getClubCirclePraise().get(k).getPersonId())) {
+                    proPos = k;
+                }
+            }
             if (holder.praiseLayout.getChildCount() == 2) {
                 holder.praiseLayout.removeAllViews();
                 dataEntityList.get(pos).getClubCirclePraise().remove(proPos);
@@ -573,6 +579,9 @@ public class SelfCircleAdapter extends BaseAdapter implements View.OnClickListen
                 android.util.Log.v("commentPosition", "" + i);
                 circle_id = dataEntityList.get(i).getId();
                 clubId = dataEntityList.get(i).getClubId();
+                // A plain comment: no reply target left from an earlier comment tap.
+                personId = null;
+                personName = null;
                 // The circle and club go through static fields to the input dialog. The dialog tag
                 // is the position.
                 new SelfInputDialogFragment().show(MainActivity.fragmentManager, "" + i);

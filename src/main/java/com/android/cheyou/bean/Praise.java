@@ -1,11 +1,15 @@
 package com.android.cheyou.bean;
 
 /**
- * One praise ("like") on a circle post: who gave it.
+ * One praise ("like") on a circle post: who gave it (and, in a new-praise notice, on which post, their
+ * picture and when).
  */
 public class Praise {
     private Long personId;
     private String personName;
+    private Long circleId;
+    private String personPic;
+    private String releaseTime;
 
     public Long getPersonId() {
         return personId;
@@ -21,5 +25,17 @@ public class Praise {
 
     public void setPersonName(String personName) {
         this.personName = personName;
+    }
+
+    public Long getCircleId() {
+        return circleId;
+    }
+
+    public String getPersonPic() {
+        return personPic;
+    }
+
+    public String getReleaseTime() {
+        return releaseTime;
     }
 }
