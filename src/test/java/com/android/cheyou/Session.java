@@ -36,6 +36,10 @@ public final class Session {
     /** Registers a phone with a password on the backend; returns the phone. */
     public static String register(String phone, String password) throws Exception {
         http("POST", "/sendSMS/regist", new JSONObject().put("userName", phone), null);
+        // the backend's output is read on another thread: wait for the code's line
+        for (int i = 0; i < 100 && Servers.smsCode(phone) == null; i++) {
+            Thread.sleep(20);
+        }
         http("POST", "/account/regist", new JSONObject().put("userName", phone).put("password", password)
                 .put("captcha", Servers.smsCode(phone)), null);
         return phone;

@@ -126,6 +126,7 @@ public class NavigationActivity extends BaseActivity implements SetPointActivity
             // teamName keeps the unchanged value, which is the one voice messages are matched and
             // sent against. Every occurrence is replaced, not only a prefix.
             mRoomName = mRoomName.replace("team", "location");
+            XMPPServices.listOfLocationRoom.put(mRoomName, TripManageMemberActivity.mTeamId);
             Log.d(TAG, "mRoomName: " + mRoomName);
         }
 

@@ -586,13 +586,13 @@ public class XMPPServices extends Service implements AMapLocationListener {
 						}
 
 					}
-				}
 
 				XMPPRoomChatMsg xmppRoomChatMsg = new XMPPRoomChatMsg();
 				xmppRoomChatMsg.setPersonId(Long.valueOf(USERID));
 				xmppRoomChatMsg.setPersonPic(USERPIC);
-				xmppRoomChatMsg.setPersonNickName(USERNAME);
+				xmppRoomChatMsg.setPersonNickName(NICKNAME);
 				sendLocationCoordinate(new LocationCoordinate(amapLocation), xmppRoomChatMsg);
+				}
 			} else {
 				//显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
 				Log.e("AmapError","location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());
