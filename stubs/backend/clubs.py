@@ -130,8 +130,8 @@ def upload_bg(req):
 
 
 @route("POST", "/club/uploadHpBg")
-def upload_hp_bg(req):
-    return upload(req, "clubBgPath", True)
+def upload_hp_bg(req):  # the club picture, changed on the manager's club page
+    return upload(req, "clubPicPath", True)
 
 
 @route("POST PUT", "/club/updateDetails")

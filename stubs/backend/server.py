@@ -270,8 +270,9 @@ class Handler(BaseHTTPRequestHandler):
         self.wfile.write(out.body)
         who = req and req.person_opt()
         shown = {k: v for k, v in (req.params if req else {}).items()}
-        print("%s %s %s person=%s %d %s" % (time.strftime("%H:%M:%S"), method, self.path, who and who["id"], out.status,
-                                            json.dumps(shown, ensure_ascii=False)[:300]), flush=True)
+        with LOCK:  # one line at a time: handlers print too (SMS codes)
+            print("%s %s %s person=%s %d %s" % (time.strftime("%H:%M:%S"), method, self.path, who and who["id"], out.status,
+                                                json.dumps(shown, ensure_ascii=False)[:300]), flush=True)
 
     def do_GET(self):
         self.handle_any("GET")

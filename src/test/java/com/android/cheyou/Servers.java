@@ -72,8 +72,21 @@ public class Servers extends ExternalResource {
         }
     }
 
-    /** The last code the backend "sent" by SMS to this phone (it prints each one). */
+    /** The last code the backend "sent" by SMS to this phone (it prints each one; waits for the line). */
     public static String smsCode(String phone) {
+        String code = printedCode(phone);
+        for (int i = 0; i < 100 && code == null; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+            code = printedCode(phone);
+        }
+        return code;
+    }
+
+    private static String printedCode(String phone) {
         Pattern p = Pattern.compile("SMS to " + phone + ": code (\\d+)");
         String code = null;
         synchronized (log) {

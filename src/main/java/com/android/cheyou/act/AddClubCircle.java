@@ -3,6 +3,8 @@ package com.android.cheyou.act;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -21,6 +23,9 @@ import com.android.cheyou.view.TopBar;
 import com.android.cheyou.xUtils.HttpUtilsFacade;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -93,11 +98,34 @@ public class AddClubCircle extends Activity {
             pictures.add(file);
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setImageURI(data.getData());
             int size = (int) (80 * getResources().getDisplayMetrics().density);
+            imageView.setImageBitmap(thumbnail(file, size));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
             lp.rightMargin = size / 10;
             layout_pics.addView(imageView, lp);
+        }
+    }
+
+    /** The picture decoded at about the shown size, so a large photo does not fill the memory. */
+    private static Bitmap thumbnail(File file, int size) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        try {
+            options.inJustDecodeBounds = true;
+            decode(file, options);
+            options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / size);
+            options.inJustDecodeBounds = false;
+            return decode(file, options);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static Bitmap decode(File file, BitmapFactory.Options options) throws IOException {
+        InputStream in = new FileInputStream(file);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            in.close();
         }
     }
 

@@ -48,8 +48,8 @@ import org.xutils.x;
 
 /**
  * 车友会管理页面: the club page of its creator or an administrator (extra "clubId"). It shows the
- * club as the member page does (events and circles under the tag "manager"); the wall picture can
- * be replaced, and the settings open in manager mode.
+ * club as the member page does (events and circles under the tag "manager"); tapping the club picture
+ * replaces it (UploadPhotoDiaglogment tag "6", /club/uploadHpBg), and the settings open in manager mode.
  */
 public class CheYouClubManageActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -104,7 +104,7 @@ public class CheYouClubManageActivity extends FragmentActivity implements View.O
         findViewById(R.id.club_setting).setOnClickListener(this);
         findViewById(R.id.imb_share).setOnClickListener(this);
         add_circle.setOnClickListener(this);
-        img_wall.setOnClickListener(this);
+        img_clubPic.setOnClickListener(this);
 
         childFfragmentClubEvent = ChildFfragmentClubEvent.getInstance(clubId);
         fragmentManager.beginTransaction()
@@ -221,7 +221,7 @@ public class CheYouClubManageActivity extends FragmentActivity implements View.O
                 intent.putExtra("id", clubId);
                 startActivity(intent);
                 break;
-            case R.id.img_wall:
+            case R.id.img_clubPic:
                 new UploadPhotoDiaglogment().show(fragmentManager, "6");
                 break;
             case R.id.imb_share:
@@ -253,11 +253,11 @@ public class CheYouClubManageActivity extends FragmentActivity implements View.O
     };
 
     private static File cameraFile() {
-        return new File(Environment.getExternalStorageDirectory(), "clubHpBg.jpg");
+        return new File(Environment.getExternalStorageDirectory(), "clubPic.jpg");
     }
 
     /**
-     * 拍照更换车友会主页背景
+     * 拍照更换车友会图片
      */
     public static void startCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -266,7 +266,7 @@ public class CheYouClubManageActivity extends FragmentActivity implements View.O
     }
 
     /**
-     * 从图库选择车友会主页背景
+     * 从图库选择车友会图片
      */
     public static void ChoosePhoto() {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -278,10 +278,10 @@ public class CheYouClubManageActivity extends FragmentActivity implements View.O
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 50);
-        intent.putExtra("aspectY", 19);
-        intent.putExtra("outputX", 340);
-        intent.putExtra("outputY", 129);
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", 150);
+        intent.putExtra("outputY", 150);
         intent.putExtra("return-data", true);
         startActivityForResult(intent, CROP);
     }
@@ -300,7 +300,7 @@ public class CheYouClubManageActivity extends FragmentActivity implements View.O
             Bitmap bitmap = data.getExtras().getParcelable("data");
             if (bitmap != null) {
                 try {
-                    uploadWall(saveBitmap(bitmap));
+                    uploadClubPic(saveBitmap(bitmap));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -309,14 +309,14 @@ public class CheYouClubManageActivity extends FragmentActivity implements View.O
     }
 
     private File saveBitmap(Bitmap bitmap) throws IOException {
-        File file = new File(getCacheDir(), "clubHpBg.jpg");
+        File file = new File(getCacheDir(), "clubPic.jpg");
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         bos.close();
         return file;
     }
 
-    private void uploadWall(File file) {
+    private void uploadClubPic(File file) {
         RequestParams params = new RequestParams(HttpAddress.ModifyClubPic);
         params.setMultipart(true);
         params.addBodyParameter("clubId", "" + clubId);
@@ -326,8 +326,9 @@ public class CheYouClubManageActivity extends FragmentActivity implements View.O
             public void onSuccess(String result) {
                 Log.v("uploadHpBg", result);
                 try {
-                    showWall(new JSONObject(result).getString("data"));
-                    Toast.makeText(activity, "背景上传成功", Toast.LENGTH_SHORT).show();
+                    url = new JSONObject(result).getString("data");
+                    ImageLoader.getInstance().displayImage(url, img_clubPic);
+                    Toast.makeText(activity, "车友会图片上传成功", Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -336,7 +337,7 @@ public class CheYouClubManageActivity extends FragmentActivity implements View.O
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.v("uploadHpBg", ex.toString());
-                Toast.makeText(activity, "背景上传失败!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "车友会图片上传失败!", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -187,15 +187,15 @@ public class EventClubInterestActivity extends Activity implements SwipeRefreshL
                             case "ADMINISTRATOR":
                                 //下一个页面带上他的clubId
                                 intent.setClass(EventClubInterestActivity.this, CheYouClubManageActivity.class);
-                                intent.putExtra("clubId", id);
+                                intent.putExtra("clubId", (long) id);
                                 break;
                             case "VISITOR":
                                 intent.setClass(EventClubInterestActivity.this, TouristHomePageActivity.class);
-                                intent.putExtra("clubId", id);
+                                intent.putExtra("clubId", (long) id);
                                 break;
                             case "MEMBER":
                                 intent.setClass(EventClubInterestActivity.this, VipHomePageActivity.class);
-                                intent.putExtra("clubId", id);
+                                intent.putExtra("clubId", (long) id);
                                 break;
                         }
                     }
