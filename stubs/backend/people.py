@@ -71,7 +71,7 @@ def person_row(p, me=None):
     return {"id": pid, "nickName": p["nickName"], "sex": p["sex"], "signature": p["signature"],
             "isCreateClub": is_create_club(pid), "isFriend": is_friend(me, pid),
             "fansCount": len(fans(pid)), "friendCount": len(follows(pid)),
-            "personPic": {"path": p["userPic"]} if p["userPic"] else None, "path": p["userPic"], "currentCarModel": p["cars"], "carModel": p["cars"]}
+            "personPic": {"path": p["userPic"]}, "path": p["userPic"], "currentCarModel": p["cars"], "carModel": p["cars"]}
 
 
 def page(ids, req, num=PAGE):

@@ -164,10 +164,22 @@ public class EventsTest {
         return (ListView) a.findViewById(id);
     }
 
+    /** The next start of this screen (a tap may start it once a request has answered). */
     private static Intent started(Class<? extends Activity> cls) {
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+            assertTrue("no start of " + cls.getSimpleName(), System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     private static <T extends Activity> T open(Class<T> cls) {
