@@ -173,6 +173,7 @@ public class TripManageMemberActivity extends BaseActivity implements SetPointAc
     public static TextView mTvTuanSize2;
     public static TextView mTvOpenEvent;
     public static int mTeamId;
+    public static int mClubId; // the loaded team's club (0 for a personal team), for InviteClubChildFragment2
     private RouteRecyclerViewAdapter mAdapter;
     private BitmapUtils mBitmapUtils;
     private String isOpen;
@@ -472,6 +473,7 @@ public class TripManageMemberActivity extends BaseActivity implements SetPointAc
                 Toast.makeText(mContext, "teamBean请求数据失败", Toast.LENGTH_SHORT).show();
             } else {
                 mTeamBean = teamBean;
+                mClubId = teamBean.getClubId();
                 FinishCreateAfterBean.DataBean.DepartureBean departure = teamBean.getDeparture();
                 if (departure == null) {
                     Toast.makeText(mContext, "departure请求数据失败", Toast.LENGTH_SHORT).show();

@@ -164,10 +164,9 @@ public class CommonTripApplyAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
 
+                            mPersonId = dataBean.getPersonId();
                             Intent intent = new Intent(mContext, EventCommitApplicationActivity2.class);
                             intent.putExtra("teamId", TripManageMemberActivity.mTeamId);
-                            // mPersonId is a static field set elsewhere; it is not derived from
-                            // this row's dataBean.
                             intent.putExtra("personId", mPersonId);
                             mContext.startActivity(intent);
 

@@ -228,14 +228,15 @@ public class RouteRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Posts every destination as a JSON array body to the update address. The list is sent as it
-     * currently stands.
+     * Posts every destination but the deleted one (row position - 1) as a JSON array body to the
+     * update address.
      */
     private void getNetDataUpdate(final List<FinishCreateAfterBean.DataBean.DestinationsBean> list,final int position) throws JSONException {
         //修改各个点地址
         RequestParams requestParams = new RequestParams(HttpAddress.SetPointUpdate);
         JSONArray jsonArray = new JSONArray();
         for(int i = 0;i < list.size();i++){
+            if (i == position - 1) continue;
             FinishCreateAfterBean.DataBean.DestinationsBean bean = list.get(i);
             JSONObject jsonObject = bean.getJSONObject();
             jsonArray.put(jsonObject);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.android.cheyou.R;
+import com.android.cheyou.act.TripManageMemberActivity;
 import com.android.cheyou.adapter.InviteClubChildAdapter2;
 import com.android.cheyou.bean.EventInviteBean;
 import com.android.cheyou.http.HttpAddress;
@@ -61,8 +62,7 @@ public class InviteClubChildFragment2 extends Fragment {
 
     private void getNetData() throws JSONException {
 
-        // The club id is fixed at 1 here instead of being read from an activity.
-        RequestParams params = new RequestParams(HttpAddress.ClubMember + "?clubId=" + 1);
+        RequestParams params = new RequestParams(HttpAddress.ClubMember + "?clubId=" + TripManageMemberActivity.mClubId);
         HttpUtilsFacade facade = new HttpUtilsFacade();
 
         facade.request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
