@@ -60,7 +60,7 @@ import org.xutils.x;
  * clubId, clubName, member, apply, event (counts), details, url (club picture). Everyone sees the
  * club's details and counts and can leave the club; a manager also changes the picture,
  * background and introduction, manages members and applications, the club's teams (cover and
- * dissolving), invites people and disbands the club.
+ * dissolving) and disbands the club.
  */
 public class CheYouSettingsActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -118,7 +118,6 @@ public class CheYouSettingsActivity extends FragmentActivity implements View.OnC
         Button btn_change_pic = (Button) findViewById(R.id.btn_change_pic);
         Button btn_change_bg = (Button) findViewById(R.id.btn_change_bg);
         Button btn_save_details = (Button) findViewById(R.id.btn_save_details);
-        Button btn_invite = (Button) findViewById(R.id.btn_invite);
         Button btn_quit = (Button) findViewById(R.id.btn_quit);
         Button btn_disband = (Button) findViewById(R.id.btn_disband);
         LinearLayout layout_manage = (LinearLayout) findViewById(R.id.layout_manage);
@@ -150,7 +149,6 @@ public class CheYouSettingsActivity extends FragmentActivity implements View.OnC
         btn_change_pic.setOnClickListener(this);
         btn_change_bg.setOnClickListener(this);
         btn_save_details.setOnClickListener(this);
-        btn_invite.setOnClickListener(this);
         btn_disband.setOnClickListener(this);
         tv_member_num.setOnClickListener(this);
         tv_apply_num.setOnClickListener(this);
@@ -176,11 +174,6 @@ public class CheYouSettingsActivity extends FragmentActivity implements View.OnC
             case R.id.tv_apply_num:
             case R.id.tv_event_num:
                 showTab(v.getId());
-                break;
-            case R.id.btn_invite:
-                Intent intent = new Intent(this, ClubAddNewMembersActivity.class);
-                intent.putExtra("clubId", clubId);
-                startActivity(intent);
                 break;
             case R.id.btn_quit:
                 confirm("确定退出该车友会？", HttpAddress.SignOutClub, "已退出车友会");

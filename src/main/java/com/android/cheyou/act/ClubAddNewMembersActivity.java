@@ -33,7 +33,7 @@ import org.xutils.http.RequestParams;
  */
 public class ClubAddNewMembersActivity extends Activity {
 
-    /** Row taps from AddNewMemberAdapter: what 1 on is_add, 2 on not_add; arg1 is the row. */
+    /** Row taps from AddNewMemberAdapter: what 1 invites the row arg1, 2 cancels it. */
     public static Handler handler;
     /** "邀请 n 位好友共同建会"; tapping it sends the invitations. */
     public static TextView tv_num;
@@ -73,14 +73,8 @@ public class ClubAddNewMembersActivity extends Activity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (adapter == null) {
-                    return;
-                }
-                // is_add shows on a row already invited, so its tap (1) cancels; not_add (2) invites.
-                if (msg.what == 1) {
-                    adapter.updateView(msg.arg1, invite_list, 2);
-                } else if (msg.what == 2) {
-                    adapter.updateView(msg.arg1, invite_list, 1);
+                if (adapter != null) {
+                    adapter.updateView(msg.arg1, invite_list, msg.what);
                 }
             }
         };

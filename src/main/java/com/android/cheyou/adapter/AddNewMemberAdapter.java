@@ -156,11 +156,11 @@ public class AddNewMemberAdapter extends BaseAdapter implements View.OnClickList
         msg.arg1 = pos;
         switch (view.getId()) {
             case R.id.is_add:
-                msg.what = 1;
+                msg.what = 2;
                 ClubAddNewMembersActivity.handler.sendMessage(msg);
                 break;
             case R.id.not_add:
-                msg.what = 2;
+                msg.what = 1;
                 ClubAddNewMembersActivity.handler.sendMessage(msg);
                 break;
             case R.id.img_head:

@@ -145,7 +145,7 @@ public class ApplyMemberAdapter extends BaseAdapter implements View.OnClickListe
      * @param action 处理动作 通过或者不通过
      * @param pos    申请人在列表中的位置
      */
-    private void dealApply(Long id, String action, final int pos) {
+    private void dealApply(Long id, final String action, final int pos) {
         // The action is "TRUE" to accept or "FALSE" to refuse. Parameters are appended to the URL,
         // so this is a GET request.
         final String path = HttpAddress.DealApply + "?clubId=" + clubId + "&personId=" + id +
@@ -165,12 +165,11 @@ public class ApplyMemberAdapter extends BaseAdapter implements View.OnClickListe
                 ApplyMemberAdapter.this.notifyDataSetChanged();
                 Toast.makeText(CheYouSettingsActivity.activity, "申请处理成功", Toast.LENGTH_SHORT)
                         .show();
-                // The flag is set after any successful handling, whether the applicant was
-                // accepted or refused.
+                // The flag is set once an applicant has been accepted.
                 SharedPreferences sharedPreferences = context.getSharedPreferences("userInfo",
                         Context.MODE_MULTI_PROCESS);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putBoolean("isClubMemberOwner", true);
+                if (action.equals("TRUE")) editor.putBoolean("isClubMemberOwner", true);
                 editor.commit();
             }
 

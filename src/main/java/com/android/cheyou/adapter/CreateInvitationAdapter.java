@@ -150,7 +150,7 @@ public class CreateInvitationAdapter extends BaseAdapter implements View.OnClick
 
     /**
      * Choice clicks are sent to CreateClubInvitationActivity's handler with the row position in
-     * arg1 (what 1 for is_add, 2 for not_add); a head click opens that person's friend page
+     * arg1 (what 2 for is_add, 1 for not_add); a head click opens that person's friend page
      * directly.
      */
     @Override
@@ -160,11 +160,11 @@ public class CreateInvitationAdapter extends BaseAdapter implements View.OnClick
         msg.arg1 = id;
         switch (v.getId()) {
             case R.id.is_add:
-                msg.what = 1;
+                msg.what = 2;
                 CreateClubInvitationActivity.handler.sendMessage(msg);
                 break;
             case R.id.not_add:
-                msg.what = 2;
+                msg.what = 1;
                 CreateClubInvitationActivity.handler.sendMessage(msg);
                 break;
             case R.id.img_head:
