@@ -1,159 +1,40 @@
 package com.android.cheyou.act;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.util.Log;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.cheyou.R;
 import com.android.cheyou.adapter.AddNewMemberAdapter;
 import com.android.cheyou.bean.InterestedPersonBean;
-import com.android.cheyou.http.HttpAddress;
 import com.android.cheyou.view.TopBar;
-import com.android.cheyou.xUtils.HttpUtilsFacade;
-import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-import org.xutils.common.Callback;
-import org.xutils.http.HttpMethod;
-import org.xutils.http.RequestParams;
-
 /**
- * A club manager (extra "clubId") invites people he follows to join the club.
+ * A club manager (extra "clubId") invites people he follows to join the club: the invitation screen
+ * of a new club (its statics handler, tv_num, list) without its "skip" button.
  */
-public class ClubAddNewMembersActivity extends Activity {
+public class ClubAddNewMembersActivity extends CreateClubInvitationActivity {
 
-    /** Row taps from AddNewMemberAdapter: what 1 invites the row arg1, 2 cancels it. */
-    public static Handler handler;
-    /** "邀请 n 位好友共同建会"; tapping it sends the invitations. */
-    public static TextView tv_num;
-    /** The people chosen so far. */
-    public static List<InterestedPersonBean.DataEntity> list;
-
-    private Long clubId;
-    private ListView invite_list;
-    private TextView tv_none;
     private AddNewMemberAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_club_invitation);
-        clubId = getIntent().getLongExtra("clubId", 0);
-        list = new ArrayList<>();
-        TopBar topBar = (TopBar) findViewById(R.id.topbar);
-        invite_list = (ListView) findViewById(R.id.invite_list);
-        tv_none = (TextView) findViewById(R.id.tv_none);
-        tv_num = (TextView) findViewById(R.id.tv_num);
-        topBar.leftBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        // The shared layout's "skip" button belongs to the create-club flow.
-        topBar.rightBtn.setVisibility(View.GONE);
-        tv_num.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                inviteMembers();
-            }
-        });
-        handler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                super.handleMessage(msg);
-                if (adapter != null) {
-                    adapter.updateView(msg.arg1, invite_list, msg.what);
-                }
-            }
-        };
-        getInviteList();
+        ((TopBar) findViewById(R.id.topbar)).rightBtn.setVisibility(View.GONE);
     }
 
-    private void getInviteList() {
-        RequestParams params = new RequestParams(HttpAddress.GetInviteList + "?clubId=" + clubId);
-        new HttpUtilsFacade().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                Log.v("personAttention", result);
-                List<InterestedPersonBean.DataEntity> people =
-                        new Gson().fromJson(result, InterestedPersonBean.class).getData();
-                if (people == null || people.isEmpty()) {
-                    tv_none.setVisibility(View.VISIBLE);
-                    return;
-                }
-                tv_none.setVisibility(View.GONE);
-                adapter = new AddNewMemberAdapter(ClubAddNewMembersActivity.this, people);
-                invite_list.setAdapter(adapter);
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                Log.v("personAttention", ex.toString());
-                tv_none.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        });
+    @Override
+    protected ListAdapter newAdapter(List<InterestedPersonBean.DataEntity> people) {
+        return adapter = new AddNewMemberAdapter(this, people);
     }
 
-    private void inviteMembers() {
-        if (list.isEmpty()) {
-            Toast.makeText(this, "请选择要邀请的好友", Toast.LENGTH_SHORT).show();
-            return;
+    @Override
+    protected void updateView(int pos, ListView listView, int what) {
+        if (adapter != null) {
+            adapter.updateView(pos, listView, what);
         }
-        JSONObject body = new JSONObject();
-        JSONArray ids = new JSONArray();
-        try {
-            for (InterestedPersonBean.DataEntity person : list) {
-                ids.put(person.getId());
-            }
-            body.put("clubId", clubId);
-            body.put("personIds", ids);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        RequestParams params = new RequestParams(HttpAddress.InviteMembers);
-        params.setAsJsonContent(true);
-        params.setBodyContent(body.toString());
-        new HttpUtilsFacade().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                Log.v("inviteNewMembers", result);
-                Toast.makeText(ClubAddNewMembersActivity.this, "邀请已发送", Toast.LENGTH_SHORT).show();
-                finish();
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                Log.v("inviteNewMembers", ex.toString());
-                Toast.makeText(ClubAddNewMembersActivity.this, "邀请失败，请确认您的网络", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        });
     }
 }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -78,12 +79,20 @@ public class CreateClubInvitationActivity extends Activity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (adapter != null) {
-                    adapter.updateView(msg.arg1, invite_list, msg.what);
-                }
+                updateView(msg.arg1, invite_list, msg.what);
             }
         };
         getInviteList();
+    }
+
+    protected ListAdapter newAdapter(List<InterestedPersonBean.DataEntity> people) {
+        return adapter = new CreateInvitationAdapter(this, people);
+    }
+
+    protected void updateView(int pos, ListView listView, int what) {
+        if (adapter != null) {
+            adapter.updateView(pos, listView, what);
+        }
     }
 
     private void getInviteList() {
@@ -99,8 +108,7 @@ public class CreateClubInvitationActivity extends Activity {
                     return;
                 }
                 tv_none.setVisibility(View.GONE);
-                adapter = new CreateInvitationAdapter(CreateClubInvitationActivity.this, people);
-                invite_list.setAdapter(adapter);
+                invite_list.setAdapter(newAdapter(people));
             }
 
             @Override
