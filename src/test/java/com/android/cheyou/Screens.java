@@ -6,18 +6,15 @@ import android.view.View;
 
 import java.io.FileOutputStream;
 
-/** Draws a window's views into a PNG (under GraphicsMode NATIVE). */
+/** Draws a window's views, as laid out on the screen, into a PNG (under GraphicsMode NATIVE). */
 public final class Screens {
 
     private Screens() {
     }
 
     public static void save(View root, String file) throws Exception {
-        int w = 720;
-        int h = 1280;
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, w, h);
+        int w = root.getWidth();
+        int h = root.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
