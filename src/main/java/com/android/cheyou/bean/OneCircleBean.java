@@ -1,9 +1,7 @@
 package com.android.cheyou.bean;
 
-import java.util.List;
-
 /**
- * Reply of LookCircle: one circle post with its praises, comments and pictures.
+ * Reply of LookCircle: one circle post with its praises, comments and pictures (a feed row).
  */
 public class OneCircleBean {
     private DataBean data;
@@ -12,51 +10,6 @@ public class OneCircleBean {
         return data;
     }
 
-    public static class DataBean {
-        private Long personId;
-        private Long clubId;
-        private String personPic;
-        private String personName;
-        private String content;
-        private String releaseTime;
-        private List<Praise> clubCirclePraise;
-        private List<Comment> clubCircleComment;
-        private List<CircleImage> circleImage;
-
-        public Long getPersonId() {
-            return personId;
-        }
-
-        public Long getClubId() {
-            return clubId;
-        }
-
-        public String getPersonPic() {
-            return personPic;
-        }
-
-        public String getPersonName() {
-            return personName;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getReleaseTime() {
-            return releaseTime;
-        }
-
-        public List<Praise> getClubCirclePraise() {
-            return clubCirclePraise;
-        }
-
-        public List<Comment> getClubCircleComment() {
-            return clubCircleComment;
-        }
-
-        public List<CircleImage> getCircleImage() {
-            return circleImage;
-        }
+    public static class DataBean extends ClubCircleBean.DataBean {
     }
 }
