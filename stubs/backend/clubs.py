@@ -157,9 +157,8 @@ def list_random(req):
     me = req.person_opt()
     clubs = list(S.clubs.values())
     d = {"RandomClub": [club_row(c) for c in random.sample(clubs, min(len(clubs), 10))]}
-    mine = me and joined(me["id"])
-    if mine:
-        d["joinClub"] = [club_row(c) for c in mine]
+    if me:
+        d["joinClub"] = [club_row(c) for c in joined(me["id"])]
     return ok(d)
 
 

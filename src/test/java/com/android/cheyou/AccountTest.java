@@ -170,7 +170,7 @@ public class AccountTest {
 
     /** The name shown on the "me" page (other pages show other people's names under the same id). */
     private String mePageName() {
-        View me = main.get().getSupportFragmentManager().getFragments().get(3).getView();
+        View me = Ui.page(main.get(), 3).getView();
         return ((TextView) me.findViewById(R.id.tv_name)).getText().toString();
     }
 

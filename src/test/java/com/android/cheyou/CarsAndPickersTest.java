@@ -204,14 +204,15 @@ public class CarsAndPickersTest {
     public void theGpsCityFromTheDeviceFiltersTheClubPage() throws Exception {
         String suffix = makeClubs();
         main = startLoggedIn(); // XMPPServices shares each fix as the logged-in person
-        System.setProperty("cheyou.location.lat", "31.23");
-        System.setProperty("cheyou.location.lng", "121.47");
-        System.setProperty("cheyou.location.city", "上海市");
+        System.setProperty("cheyou.location.lat", "22.54");
+        System.setProperty("cheyou.location.lng", "114.06");
+        System.setProperty("cheyou.location.city", "深圳市");
         PlaceChooseActivity picker = openPlacePicker();
-        waitTexts(picker.findViewById(R.id.tv_gps), "[上海市]");
+        waitTexts(picker.findViewById(R.id.tv_gps), "[深圳市]");
+        waitRows((ListView) picker.findViewById(R.id.province_list), 4); // the city list, with each city's province
         picker.findViewById(R.id.ll_GPS).performClick();
         assertTrue(picker.isFinishing());
-        waitClubs("上海", "上海车友会" + suffix);
+        waitClubs("深圳", "深圳车友会" + suffix);
     }
 
     // ---- the app's screens, as the user reaches them ----

@@ -20,15 +20,17 @@ import com.android.cheyou.act.ImagePagerActivity;
 import com.android.cheyou.act.MainActivity;
 import com.android.cheyou.act.MessageViewActivity;
 import com.android.cheyou.act.NewStatusActivity;
+import com.android.cheyou.bean.Item;
 
 import org.json.JSONArray;
+import org.litepal.crud.DataSupport;
 import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,7 +69,7 @@ public class CirclesTest {
         x.praise(pic);
         x.comment(pic, "好看");
 
-        MainActivity main = start(me);
+        MainActivity main = start(me).get();
         final ListView list = openMyPosts(main);
         assertEquals(10, list.getAdapter().getCount());
         View row = row(list, 0).get();
@@ -97,7 +99,7 @@ public class CirclesTest {
         long p = x.post("x的动态");
         me.follow(x);
 
-        NewStatusActivity status = openStatus(start(me));
+        NewStatusActivity status = openStatus(start(me).get());
         final Supplier<View> post = row(status, R.id.list_circle, 0);
         post.get().findViewById(R.id.btn_comment).performClick();
         write(status, "说得好");
@@ -117,8 +119,8 @@ public class CirclesTest {
         x.comment(his, "x自己的评论");
         me.follow(x);
 
-        MainActivity main = start(me);
-        waitForNotices(main);
+        MainActivity main = start(me).get();
+        waitForNotices();
         Supplier<View> myPost = row(openMyPosts(main), 0);
         replyThenComment(main, myPost, me, x, "1");
         MessageViewActivity one = openNotice(main, 0);
@@ -155,7 +157,7 @@ public class CirclesTest {
         }
         me.follow(x);
 
-        MainActivity main = start(me);
+        MainActivity main = start(me).get();
         togglePraise(row(openMyPosts(main), 0), me);
         togglePraise(row(openStatus(main), R.id.list_circle, 0), me);
         assertEquals(0, post(hisNew).getJSONArray("clubCirclePraise").length());
@@ -171,7 +173,7 @@ public class CirclesTest {
         x.comment(p, "留下的评论");
         me.follow(x);
 
-        NewStatusActivity status = openStatus(start(me));
+        NewStatusActivity status = openStatus(start(me).get());
         final Supplier<View> post = row(status, R.id.list_circle, 0);
         ListView comments = (ListView) post.get().findViewById(R.id.comment_list);
         comments.performItemClick(comments.getChildAt(0), 0, 0);
@@ -190,7 +192,7 @@ public class CirclesTest {
         me.post("留下的动态");
         long gone = me.post("要删的动态");
 
-        MainActivity main = start(me);
+        MainActivity main = start(me).get();
         final ListView list = openMyPosts(main);
         row(list, 0).get().findViewById(R.id.btn_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -207,8 +209,8 @@ public class CirclesTest {
         me.upload(p);
         x.praise(p);
 
-        MainActivity main = start(me);
-        waitForNotices(main);
+        MainActivity main = start(me).get();
+        waitForNotices();
         openMyPosts(main);
         MessageViewActivity one = openNotice(main, 0);
         final Supplier<View> post = content(one);
@@ -239,21 +241,22 @@ public class CirclesTest {
     }
 
     @Test
-    public void aCommentAndAPraiseOnMyPostShowAsNoticesThatOpenThePost() throws Exception {
+    public void aCommentAndAPraiseOnMyPostShowAsNoticesInFrontThatOpenThePost() throws Exception {
         Person me = new Person();
         Person x = new Person();
         long p = me.post("我的动态");
         me.upload(p);
+
+        ActivityController<MainActivity> app = start(me);
+        MainActivity main = app.get();
+        openMyPosts(main);
+        final View banner = myself(main).getView().findViewById(R.id.msg_layout);
+        assertEquals(View.GONE, banner.getVisibility());
         x.comment(p, "写得好");
         x.praise(p);
-
-        MainActivity main = start(me);
-        Fragment myself = myself(main);
-        final TextView unread = (TextView) myself.getView().findViewById(R.id.tv_unread);
-        Ui.waitUntil(() -> unread.getVisibility() == View.VISIBLE, 10000);
-        assertEquals("2", unread.getText().toString());
-        openMyPosts(main);
-        View banner = myself.getView().findViewById(R.id.msg_layout);
+        // The user leaves the app with my posts in front and comes back: the notices show there at once.
+        app.pause().stop().restart().resume();
+        Ui.waitUntil(() -> banner.getVisibility() == View.VISIBLE, 10000);
         assertEquals(List.of("您有一条新消息。"), texts(banner));
 
         banner.performClick();
@@ -271,27 +274,27 @@ public class CirclesTest {
 
     // ---- the app's screens ----
 
-    /** The app from its start, signed in through the login screen; gives the MainActivity it then opens. */
-    private static MainActivity start(Person me) throws Exception {
+    /**
+     * The app from its start, signed in through the login screen that comes over it; the running app
+     * (singleTask) comes back after the login.
+     */
+    private static ActivityController<MainActivity> start(Person me) throws Exception {
         Ui.bindXmppService();
-        Ui.launch(MainActivity.class);
+        ActivityController<MainActivity> app = Ui.launch(MainActivity.class);
+        app.pause().stop();
         Session.login(me.phone, PW);
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (!intent.getComponent().getClassName().equals(MainActivity.class.getName()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        app.restart().resume();
         Ui.settle(300);
-        return main;
+        return app;
     }
 
     private static Fragment myself(MainActivity main) {
-        return main.getSupportFragmentManager().getFragments().get(3);
+        return Ui.page(main, 3);
     }
 
-    private static void waitForNotices(MainActivity main) throws Exception {
-        final View unread = myself(main).getView().findViewById(R.id.tv_unread);
-        Ui.waitUntil(() -> unread.getVisibility() == View.VISIBLE, 10000);
+    /** Waits until the app has stored the notices it fetched on coming back. */
+    private static void waitForNotices() throws Exception {
+        Ui.waitUntil(() -> !DataSupport.findAll(Item.class).isEmpty(), 10000);
     }
 
     /** The "me" page's circle sub-tab; waits for its first page. */
@@ -323,7 +326,7 @@ public class CirclesTest {
     /** The home page's newest post of a person I follow, opened as that person's posts. */
     private static NewStatusActivity openStatus(MainActivity main) throws Exception {
         main.findViewById(R.id.tab_home).performClick();
-        final View newStatus = main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.layout_newStatus);
+        final View newStatus = Ui.page(main, 0).getView().findViewById(R.id.layout_newStatus);
         Ui.waitUntil(() -> newStatus.getVisibility() == View.VISIBLE, 10000);
         newStatus.performClick();
         return (NewStatusActivity) next(main);

@@ -507,6 +507,17 @@ public class ClubSettingsTest {
         assertTrue(s.isFinishing());
         assertTrue(page.isFinishing());
         assertEquals(id(boss, "CREATOR"), members(clubId));
+
+        // back on the clubs page, a refresh lists no club of mine any more
+        CircleFragment clubs = (CircleFragment) main.get().getSupportFragmentManager().getFragments().get(1);
+        final RecyclerView joined = (RecyclerView) clubs.getView().findViewById(R.id.joined_club);
+        clubs.onRefresh();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return joined.getAdapter().getItemCount() == 0;
+            }
+        });
     }
 
     @Test

@@ -356,6 +356,8 @@ public class EventsTest {
         click(step2, R.id.ll_select_car_type);
         pickCar(step2);
         type(step2, R.id.ll_join_number, "参加人数", "2");
+        click(step2, R.id.ib_car_sharing); // 允许拼车 on shows on, as 参加 beside it
+        assertEquals(R.drawable.is_btn, shadowOf(step2.findViewById(R.id.ib_car_sharing).getBackground()).getCreatedFromResId());
         click(step2, R.id.ll_btn_invite);
         EventInvitationActivity invite = open(EventInvitationActivity.class);
         List<Fragment> tabs = invite.getSupportFragmentManager().getFragments();

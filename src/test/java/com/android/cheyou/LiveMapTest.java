@@ -36,6 +36,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,7 @@ public class LiveMapTest {
     private JSONObject me;
     private JSONObject other;
     private long teamId;
+    private ActivityController<NavigationActivity> mapScreen;
 
     @After
     public void tearDown() throws Exception {
@@ -79,7 +81,8 @@ public class LiveMapTest {
         ChatTest.login(main, me, ChatTest.room("location", teamId));
         TripManageMemberActivity trip = ChatTest.openTrip(main.get());
         trip.findViewById(R.id.ib_navigation).performClick();
-        return ChatTest.open(NavigationActivity.class);
+        mapScreen = ChatTest.screen(NavigationActivity.class);
+        return mapScreen.get();
     }
 
     /** The device's clock runs on to the location client's next fix (every 2 s). */
@@ -116,6 +119,16 @@ public class LiveMapTest {
         waitMarkerAt(other, 39.9100, 116.4100);
         peer.say(room, "39.9130,116.4120", "location");
         waitMarkerAt(other, 39.9130, 116.4120);
+
+        // the map is closed: my position no longer goes to the team
+        Ui.settle(500);
+        while (peer.poll() != null) {
+            // what came before (the room sends the other's own positions back too)
+        }
+        mapScreen.pause().stop().destroy();
+        nextFix();
+        Ui.settle(1500);
+        assertNull(peer.poll());
     }
 
     @Test

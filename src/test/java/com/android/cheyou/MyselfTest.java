@@ -1,6 +1,5 @@
 package com.android.cheyou;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -14,7 +13,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -44,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -109,16 +106,16 @@ public class MyselfTest {
         return Session.http("GET", "/person/lookOtherHomepage?personId=" + who.getLong("id"), null, null).getJSONObject("data");
     }
 
-    /** Starts the app, logs in on the login screen, opens the "me" tab of the MainActivity it starts; the page's view. */
+    /** Starts the app, logs in on the login screen, which brings back the running app on the "me" page; the page's view. */
     private View openMe() throws Exception {
         Ui.bindXmppService();
-        Ui.launch(MainActivity.class);
-        Session.login(me.getString("phone"), PW);
         main = Ui.launch(MainActivity.class);
-        main.get().findViewById(R.id.tab_myself).performClick();
+        Ui.settle(500);
+        Session.login(me.getString("phone"), PW);
         Ui.settle(1500);
+        assertEquals(3, MainActivity.mVp.getCurrentItem());
         shadowOf(main.get()).clearNextStartedActivities();
-        return main.get().getSupportFragmentManager().getFragments().get(3).getView();
+        return Ui.page(main.get(), 3).getView();
     }
 
     /** Builds the activity the last tap started, as Android would. */
@@ -207,13 +204,13 @@ public class MyselfTest {
         return next(main.get(), PersonSettingActivity.class);
     }
 
-    /** Opens an editor row of the settings, types, leaves with the back key and hands its result back. */
+    /** Opens an editor row of the settings, types, leaves with the bar's back button and hands its result back. */
     private static void edit(PersonSettingActivity s, int row, Class<? extends Activity> cls, int field, String typed) {
         s.findViewById(row).performClick();
         Intent started = shadowOf(s).getNextStartedActivityForResult().intent;
         Activity editor = Robolectric.buildActivity(cls, started).setup().get();
         ((TextView) editor.findViewById(field)).setText(typed);
-        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((TopBar) editor.findViewById(R.id.topbar)).leftBtn.performClick();
         assertTrue(editor.isFinishing());
         shadowOf(s).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
@@ -301,11 +298,12 @@ public class MyselfTest {
     public void newWallPictureFromTheGalleryIsCroppedUploadedAndShown() throws Exception {
         me = account();
         View page = openMe();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         page.findViewById(R.id.btn_change_page).performClick();
         Ui.settle(100);
-        ((DialogFragment) main.get().getSupportFragmentManager().getFragments().get(3).getChildFragmentManager()
+        ((DialogFragment) Ui.page(main.get(), 3).getChildFragmentManager()
                 .findFragmentByTag("1")).getView().findViewById(R.id.tv_choose_photo).performClick();
+        Ui.settle(100);
+        Ui.grantAsked(main.get());
         answer(main.get(), Intent.ACTION_PICK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         answer(main.get(), "com.android.camera.action.CROP", new Intent().putExtra("data", picture(300, 150, Color.BLUE)));
         waitToast("背景上传成功");
@@ -361,9 +359,10 @@ public class MyselfTest {
         me = account();
         View page = openMe();
         PersonSettingActivity s = openSettings(page);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         s.findViewById(R.id.layout_head).performClick();
         dialog(s, "2").findViewById(R.id.tv_take_photo).performClick();
+        Ui.settle(100);
+        Ui.grantAsked(s);
         answer(s, MediaStore.ACTION_IMAGE_CAPTURE, new Intent().putExtra("data", picture(120, 120, Color.RED)));
         waitToast("头像上传成功");
 
@@ -374,13 +373,17 @@ public class MyselfTest {
     }
 
     @Test
-    public void logOutEndsTheSessionHereAndInTheChatService() throws Exception {
+    public void logOutEndsTheSessionHereAndInTheChatServiceAndTheMePageShowsNobody() throws Exception {
         me = account();
-        View page = openMe();
+        follow(account(), me);
+        club(me, "断桥车友会");
+        final View page = openMe();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return XMPPServices.connection != null && XMPPServices.connection.isAuthenticated();
+                return XMPPServices.connection != null && XMPPServices.connection.isAuthenticated()
+                        && text(page, R.id.tv_care_fans).equals("1粉丝/0关注") && text(page, R.id.tv_prove).equals("已认证车主")
+                        && ((RecyclerView) page.findViewById(R.id.club_recyc)).getChildCount() == 1;
             }
         });
         PersonSettingActivity s = openSettings(page);
@@ -396,7 +399,11 @@ public class MyselfTest {
         assertTrue(s.isFinishing());
 
         main.resume();
-        assertFalse(((HomePageFragment) main.get().getSupportFragmentManager().getFragments().get(0)).isLogin());
+        Ui.settle(1500);
+        assertFalse(((HomePageFragment) Ui.page(main.get(), 0)).isLogin());
+        View nobody = Ui.page(main.get(), 3).getView();
+        assertEquals("|0粉丝/0关注|未认证车主|0", text(nobody, R.id.tv_name) + "|" + text(nobody, R.id.tv_care_fans) + "|"
+                + text(nobody, R.id.tv_prove) + "|" + ((RecyclerView) nobody.findViewById(R.id.club_recyc)).getChildCount());
     }
 
     @Test

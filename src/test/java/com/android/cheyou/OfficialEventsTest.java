@@ -1,7 +1,10 @@
 package com.android.cheyou;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +45,15 @@ public class OfficialEventsTest {
         return list;
     }
 
+    /** A finger's tap on the list's footer button, scrolled into view (a button that is not clickable takes none). */
+    private static void tap(ListView list, View v) throws Exception {
+        list.setSelection(list.getCount() - 1);
+        Ui.settle(100);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
     @Test
     public void listLoadsMorePagesUntilThereIsNoMore() throws Exception {
         Ui.bindXmppService();
@@ -50,14 +62,14 @@ public class OfficialEventsTest {
         // 12 events in the stand-in's data, 10 to a page; the footer row counts too.
         assertEquals(11, list.getAdapter().getCount());
         final Button more = (Button) list.findViewById(R.id.loadMoreButton);
-        more.performClick();
+        tap(list, more);
         Ui.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() == 13;
             }
         }, 10000);
-        more.performClick();
+        tap(list, more);
         Ui.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -103,10 +103,12 @@ public class TeamPageTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_edit).getVisibility());
         assertEquals(View.VISIBLE, row(page, 1).findViewById(R.id.iv_delete_icon).getVisibility());
         assertEquals(2, grid(page, 0).getChildCount());
-        // the route is drawn from the departure to the last stop
-        List<LatLng> line = map(page).getPolylines().get(0).getPoints();
-        assertEquals(30.66, line.get(0).latitude, 0.01);
-        assertEquals(101.96, line.get(line.size() - 1).longitude, 0.01);
+        // the route is drawn from the departure through each stop in order
+        String route = "";
+        for (LatLng p : map(page).getPolylines().get(0).getPoints()) {
+            route += String.format("%.2f,%.2f ", p.latitude, p.longitude);
+        }
+        assertEquals("30.66,104.06 29.98,103.01 30.05,101.96 ", route);
         // the team's QR code and its share (the Umeng stand-in shares to the first platform)
         page.findViewById(R.id.ib_twocode).performClick();
         ImageView qr = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_image_twocode);

@@ -449,14 +449,13 @@ public class FinishCreateEventActivity extends FragmentActivity {
 
     //是否允许拼车
     private void ib_car_sharing() {
-        // isAllow starts false, so the first tap sets allow to 1; the button image starts as the
-        // "no" state here although allow is 0 after joining.
+        // isAllow starts false, so the first tap sets allow to 1 and shows the "on" picture.
         if (isAllow) {
-            mIbCarSharing.setBackgroundResource(R.drawable.is_btn);
+            mIbCarSharing.setBackgroundResource(R.drawable.is_btn_no);
             allow = 0;	//0不允许拼车
             isAllow = false;
         } else {
-            mIbCarSharing.setBackgroundResource(R.drawable.is_btn_no);
+            mIbCarSharing.setBackgroundResource(R.drawable.is_btn);
             allow = 1;	//1允许拼车
             isAllow = true;
         }

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.android.cheyou.fragment.CircleFragment;
 import com.android.cheyou.fragment.HomePageFragment;
 import com.android.cheyou.fragment.MyselfFragment;
 import com.android.cheyou.fragment.OfficialEventsFragment;
+import com.android.cheyou.fragment.SelfCircleCommentFragment;
 import com.android.cheyou.http.HttpAddress;
 import com.android.cheyou.xUtils.HttpUtilsFacade;
 import com.google.gson.Gson;
@@ -38,6 +40,8 @@ import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,6 +61,7 @@ public class MainActivity extends FragmentActivity {
     public static String path;
 
     private RadioGroup tabs;
+    private List<Fragment> pages;
     private final int[] tabIds = {R.id.tab_home, R.id.tab_circle, R.id.tab_official, R.id.tab_myself};
 
     @Override
@@ -65,21 +70,29 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
         activity = this;
         fragmentManager = getSupportFragmentManager();
+        // Message 1: a log-in (LoginActivity) or log-out (PersonSettingActivity), which may come while
+        // this screen is stopped under theirs. The pages are made anew on the page shown, so that each
+        // loads as the person now signed in.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (msg.what == 1) {
+                    int page = mVp.getCurrentItem();
+                    mVp.setAdapter(null);
+                    FragmentTransaction old = fragmentManager.beginTransaction();
+                    for (Fragment f : pages) {
+                        old.remove(f);
+                    }
+                    old.commitNowAllowingStateLoss();
+                    showPages();
+                    mVp.setCurrentItem(page, false);
+                }
             }
         };
 
-        List<Fragment> pages = new ArrayList<>();
-        pages.add(new HomePageFragment());
-        pages.add(new CircleFragment());
-        pages.add(new OfficialEventsFragment());
-        pages.add(new MyselfFragment());
         mVp = (ViewPager) findViewById(R.id.vp_main);
-        mVp.setOffscreenPageLimit(pages.size());
-        mVp.setAdapter(new ViewPagerAdapter(fragmentManager, pages, this));
+        showPages();
 
         tabs = (RadioGroup) findViewById(R.id.rg_tabs);
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -100,10 +113,20 @@ public class MainActivity extends FragmentActivity {
         });
     }
 
+    private void showPages() {
+        pages = new ArrayList<>();
+        pages.add(new HomePageFragment());
+        pages.add(new CircleFragment());
+        pages.add(new OfficialEventsFragment());
+        pages.add(new MyselfFragment());
+        mVp.setOffscreenPageLimit(pages.size());
+        mVp.setAdapter(new ViewPagerAdapter(fragmentManager, pages, this));
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
-        // Posted on the pager so it runs once the pages (the "me" page shows the count) are laid out.
+        // Posted on the pager so it runs once the pages (the "me" page shows the notice) are laid out.
         mVp.post(new Runnable() {
             @Override
             public void run() {
@@ -114,7 +137,7 @@ public class MainActivity extends FragmentActivity {
 
     /**
      * Stores each unread comment or praise on my posts as a notice (Item and NewItem, shown by the
-     * "me" page's circle banner and NewCommentActivity), with the sender's picture and the count.
+     * "me" page's circle banner and NewCommentActivity), with the sender's picture.
      */
     private void getNewComments() {
         new HttpUtilsFacade().request(HttpMethod.GET, new RequestParams(HttpAddress.newCommentList), new Callback.CommonCallback<String>() {
@@ -147,10 +170,13 @@ public class MainActivity extends FragmentActivity {
                     newItem.save();
                     path = newItem.getPersonPic();
                 }
-                if (list.size() > 0) {
-                    MyselfFragment.msgCount += list.size();
-                    MyselfFragment.tv_unread.setText(MyselfFragment.msgCount + "");
-                    MyselfFragment.tv_unread.setVisibility(View.VISIBLE);
+                // The circle screen of the "me" page, when it is in front, shows the notice at once.
+                if (list.size() > 0 && getSharedPreferences("userInfo", MODE_MULTI_PROCESS).getBoolean("isShow", false)) {
+                    SelfCircleCommentFragment.msg_layout.setVisibility(View.VISIBLE);
+                    SelfCircleCommentFragment.msg_count.setText("您有一条新消息。");
+                    x.image().bind(SelfCircleCommentFragment.send_pic, path, new ImageOptions.Builder()
+                            .setLoadingDrawableId(R.drawable.person_default_icon)
+                            .setFailureDrawableId(R.drawable.person_default_icon).build());
                 }
             }
 

@@ -509,6 +509,8 @@ public class NavigationActivity extends BaseActivity implements SetPointActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaves the team's location room, so the position no longer goes to the team.
+        XMPPServices.listOfLocationRoom.remove(mRoomName);
         mMap.onDestroy();
     }
 

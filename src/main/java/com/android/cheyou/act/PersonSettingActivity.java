@@ -355,6 +355,7 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
                 .putBoolean("isSuccess", false)
                 .apply();
         HttpUtilsFacade.persistenceKey = null;
+        MainActivity.handler.sendEmptyMessage(1);
         if (HomePageFragment.handler != null) {
             HomePageFragment.handler.sendEmptyMessage(1);
         }

@@ -52,6 +52,8 @@ public class PlaceChooseActivity extends Activity implements View.OnClickListene
     private ImageView btn_search;
 
     private List<String> provinceList=new ArrayList<>();
+    /** The cities as loaded (each with its province); the GPS row looks its city up here. */
+    private List<CityBean.DataBean> cityList=new ArrayList<>();
     /**
      * Static so the network callbacks and adapters can reach this screen; it holds the last
      * created instance, which is also what finish() is called on.
@@ -151,7 +153,7 @@ public class PlaceChooseActivity extends Activity implements View.OnClickListene
                 Log.v("getAllCities",s);
                 Gson gson=new Gson();
                 CityBean cityBean=gson.fromJson(s,CityBean.class);
-                List<CityBean.DataBean> cityList=cityBean.getData();
+                cityList=cityBean.getData();
 
                 // k always equals provinceList.size(), so add(k, ...) appends; a province is added
                 // only when it differs from the previous row's, e.g. rows A,A,B,A give [A,B,A], so
@@ -298,10 +300,16 @@ public class PlaceChooseActivity extends Activity implements View.OnClickListene
                 // until onLocationChanged writes a city.
                 if(!gpsStr.equals("--")) {
                     message.what = 3;
-                    // The province part is the fixed text "上海市" whatever city was located, so the
+                    // The province is the located city's own, from the loaded city list, so the
                     // message keeps the "province-city" shape the receivers get from the search
                     // path.
-                    message.obj = "上海市-" + tv_gps.getText().toString();
+                    String province = "";
+                    for (CityBean.DataBean city : cityList) {
+                        if (city.getCity().equals(gpsStr)) {
+                            province = city.getProvince();
+                        }
+                    }
+                    message.obj = province + "-" + gpsStr;
                     if ("eventCityList".equals(mEventCityList)) {
                         EventListActivity.handler.sendMessage(message);
                     } else {

@@ -491,10 +491,10 @@ public class TripManageMemberActivity extends BaseActivity implements SetPointAc
 
                         //设置路线-----------------------------------
                         LatLonPoint original = new LatLonPoint(mDepartureBean.getLatitude(), mDepartureBean.getLongitude());
-                        // The route target is the last destination. getRouteSearch also reads the
-                        // intermediate stops from mDestinationsBeans. An empty destinations list
-                        // makes get(size - 1) throw here.
-                        LatLonPoint target = new LatLonPoint(mDestinationsBeans.get(mDestinationsBeans.size() - 1).getLatitude(), mDestinationsBeans.get(mDestinationsBeans.size() - 1).getLongitude());
+                        // The route target is the first destination; getRouteSearch reads the
+                        // stops after it from mDestinationsBeans. An empty destinations list
+                        // makes get(0) throw here.
+                        LatLonPoint target = new LatLonPoint(mDestinationsBeans.get(0).getLatitude(), mDestinationsBeans.get(0).getLongitude());
                         //经过点通过目的地集合获取
                         getRouteSearch(original, target);
                         String identity = teamBean.getIdentity();

@@ -307,6 +307,8 @@ public class OfficialEventsFragment extends Fragment implements SwipeRefreshLayo
             OfficalEventAdapter adapter = new OfficalEventAdapter(mContext, list);
             // Setting a new adapter after appending scrolls the list back to the top.
             mLvListView.setAdapter(adapter);
+            loadMoreButton.setText("加载更多");
+            loadMoreButton.setClickable(true);
             isSuccess = true;
         }
     }

@@ -39,6 +39,8 @@ public class UploadPhotoDiaglogment extends DialogFragment implements View.OnCli
     private Button tv_cancel;
 
     private int type;
+    /** The tag, kept for the permission answer, which may come after the dialog has closed. */
+    private String tag;
     private static final int CAMERA_PERMISSION = 1024;
     private static final int READ_PERMISSION = 1025;
     /**
@@ -63,6 +65,7 @@ public class UploadPhotoDiaglogment extends DialogFragment implements View.OnCli
         // The tag is logged here; later it is parsed as an int, so a non-numeric or null tag fails
         // when permission is granted, not at this point.
         Log.v("type", getTag());
+        tag = getTag();
         tv_take_photo = (Button) view.findViewById(R.id.tv_take_photo);
         tv_choose_photo = (Button) view.findViewById(R.id.tv_choose_photo);
         tv_cancel = (Button) view.findViewById(R.id.tv_cancel);
@@ -138,7 +141,7 @@ public class UploadPhotoDiaglogment extends DialogFragment implements View.OnCli
 
     @Override
     public void onPermissionDenied(int requestCode, List<String> perms) {
-        Toast.makeText(getActivity(), "未授权", Toast.LENGTH_SHORT).show();
+        Toast.makeText(tv_cancel.getContext(), "未授权", Toast.LENGTH_SHORT).show();
         // If the user chose never to ask again, this points them to system settings with the given
         // message.
         EasyPermission.checkDeniedPermissionsNeverAskAgain(this, "该设备没有授权,请去设置里授权!", perms);
@@ -152,28 +155,28 @@ public class UploadPhotoDiaglogment extends DialogFragment implements View.OnCli
      * tag that is not a number throws NumberFormatException.
      */
     private void cameraPermissionGranted() {
-        if (Integer.parseInt(getTag()) == 1) {
+        if (Integer.parseInt(tag) == 1) {
             MyselfFragment.startCamera();
-        } else if (Integer.parseInt(getTag()) == 2) {
+        } else if (Integer.parseInt(tag) == 2) {
             PersonSettingActivity.startCamera();
 
-        } else if (Integer.parseInt(getTag()) == 3) {
+        } else if (Integer.parseInt(tag) == 3) {
             EventCreateActivity.startCamera();
 
-        } else if (Integer.parseInt(getTag()) == 4) {
+        } else if (Integer.parseInt(tag) == 4) {
             OwnerCertificationActivity.startCamera();
-        } else if (Integer.parseInt(getTag()) == 5) {
+        } else if (Integer.parseInt(tag) == 5) {
             CreateClubActivity.startCamera();
 
-        } else if (Integer.parseInt(getTag()) == 9) {
+        } else if (Integer.parseInt(tag) == 9) {
             TripDetailsActivity2.startCamera();
-        } else if (Integer.parseInt(getTag()) == 6) {
+        } else if (Integer.parseInt(tag) == 6) {
             CheYouClubManageActivity.startCamera();
-        } else if (Integer.parseInt(getTag()) == 7) {
+        } else if (Integer.parseInt(tag) == 7) {
             CheYouSettingsActivity.startCamera1();
-        } else if (Integer.parseInt(getTag()) == 8) {
+        } else if (Integer.parseInt(tag) == 8) {
             CheYouSettingsActivity.startCamera();
-        } else if (Integer.parseInt(getTag()) == 20) {
+        } else if (Integer.parseInt(tag) == 20) {
             GroupChatActivity.startCamera();
         }
 
@@ -184,35 +187,35 @@ public class UploadPhotoDiaglogment extends DialogFragment implements View.OnCli
      * instead; both lists must stay in step when a caller is added.
      */
     private void readPermissionGranted() {
-        if (Integer.parseInt(getTag()) == 1) {
+        if (Integer.parseInt(tag) == 1) {
             MyselfFragment.ChoosePhoto();
 
-        } else if (Integer.parseInt(getTag()) == 2) {
+        } else if (Integer.parseInt(tag) == 2) {
             PersonSettingActivity.ChoosePhoto();
 
-        } else if (Integer.parseInt(getTag()) == 3) {
+        } else if (Integer.parseInt(tag) == 3) {
             EventCreateActivity.ChoosePhoto();
 
-        } else if (Integer.parseInt(getTag()) == 4) {
+        } else if (Integer.parseInt(tag) == 4) {
             OwnerCertificationActivity.ChoosePhoto();
 
-        } else if (Integer.parseInt(getTag()) == 5) {
+        } else if (Integer.parseInt(tag) == 5) {
             CreateClubActivity.ChoosePhoto();
 
 
-        } else if (Integer.parseInt(getTag()) == 9) {
+        } else if (Integer.parseInt(tag) == 9) {
             TripDetailsActivity2.ChoosePhoto();
 
-        } else if (Integer.parseInt(getTag()) == 6) {
+        } else if (Integer.parseInt(tag) == 6) {
             CheYouClubManageActivity.ChoosePhoto();
 
-        } else if (Integer.parseInt(getTag()) == 7) {
+        } else if (Integer.parseInt(tag) == 7) {
             CheYouSettingsActivity.ChoosePhoto1();
 
-        } else if (Integer.parseInt(getTag()) == 8) {
+        } else if (Integer.parseInt(tag) == 8) {
             CheYouSettingsActivity.ChoosePhoto();
 
-        } else if (Integer.parseInt(getTag()) == 20) {
+        } else if (Integer.parseInt(tag) == 20) {
             GroupChatActivity.ChoosePhoto();
 
         }

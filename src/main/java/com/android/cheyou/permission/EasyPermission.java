@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * Asks for runtime permissions on behalf of a fragment and reports the outcome to it, when it
- * implements PermissionCallback. Already granted permissions are reported at once.
+ * implements PermissionCallback, whether or not that fragment is still shown when the answer comes.
+ * Already granted permissions are reported at once.
  */
 public class EasyPermission {
 
@@ -70,21 +71,37 @@ public class EasyPermission {
             return;
         }
         final String[] ask = denied.toArray(new String[denied.size()]);
+        // The question goes through a fragment of the activity's own, which stays until the answer.
+        final Asker asker = new Asker();
+        asker.asking = fragment;
+        fragment.getActivity().getSupportFragmentManager().beginTransaction().add(asker, null).commitNow();
         if (explain && rationale != null) {
             new AlertDialog.Builder(fragment.getActivity())
                     .setMessage(rationale)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (fragment.isAdded()) {
-                                fragment.requestPermissions(ask, requestCode);
+                            if (asker.isAdded()) {
+                                asker.requestPermissions(ask, requestCode);
                             }
                         }
                     })
                     .setNegativeButton("取消", null)
                     .show();
         } else {
-            fragment.requestPermissions(ask, requestCode);
+            asker.requestPermissions(ask, requestCode);
+        }
+    }
+
+    /** Receives the answer in the activity and hands it to the fragment that asked. */
+    public static class Asker extends Fragment {
+
+        private Fragment asking;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            EasyPermission.onRequestPermissionsResult(asking, requestCode, permissions, grantResults);
         }
     }
 

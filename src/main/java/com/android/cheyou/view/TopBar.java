@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,6 +36,13 @@ public class TopBar extends LinearLayout {
 
         leftBtn = new Button(context);
         leftBtn.setText("返回");
+        // A tap on the back button reaches the bar's own listener, unless a screen sets one on the button.
+        leftBtn.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                performClick();
+            }
+        });
         addView(leftBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         titleView = new TextView(context);
