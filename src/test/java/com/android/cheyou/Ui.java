@@ -3,6 +3,7 @@ package com.android.cheyou;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -50,6 +52,14 @@ public final class Ui {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), XMPPServices.class), service.onBind(null));
         return service;
+    }
+
+    static {
+        // Under GraphicsMode NATIVE the graphics look up the java.nio buffer classes once, on the thread
+        // that first needs them; on an image loader's thread (cancelled and interrupted) that lookup
+        // aborts or hangs the JVM now and then. It is done here first, on the test's main thread, when
+        // a test first uses this helper (binding the service or launching the app, before any screen).
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
     }
 
     /** Starts the app from its launcher entry in the manifest. */
