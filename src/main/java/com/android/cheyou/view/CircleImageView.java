@@ -15,10 +15,21 @@ public class CircleImageView extends ImageView {
 
     public CircleImageView(Context context) {
         super(context);
+        setScaleType(ScaleType.CENTER_CROP);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setScaleType(ScaleType.CENTER_CROP);
+    }
+
+    /**
+     * The picture is cropped to its centre square before the circle is cut, whatever scale type a
+     * layout or an image loader asks for (a 240x160 picture would otherwise leave flat edges).
+     */
+    @Override
+    public void setScaleType(ScaleType scaleType) {
+        super.setScaleType(ScaleType.CENTER_CROP);
     }
 
     @Override
