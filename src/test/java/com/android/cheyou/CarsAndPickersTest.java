@@ -1,6 +1,5 @@
 package com.android.cheyou;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -87,8 +86,6 @@ public class CarsAndPickersTest {
 
     @Test
     public void certificationFromMyCarsIsSubmittedAndListedUnderReview() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main = startLoggedIn();
         AlreadyHaveCarActivity cars = openMyCars();
         final OwnerCertificationActivity prove = (OwnerCertificationActivity) open(cars,
@@ -111,6 +108,7 @@ public class CarsAndPickersTest {
         Ui.settle(200);
         DialogFragment dialog = (DialogFragment) prove.getSupportFragmentManager().findFragmentByTag("4");
         dialog.getView().findViewById(R.id.tv_take_photo).performClick();
+        Ui.grantAsked(prove);
         ShadowActivity.IntentForResult camera = shadowOf(prove).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         writePicture((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 640, 480);

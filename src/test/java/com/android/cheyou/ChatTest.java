@@ -1,6 +1,5 @@
 package com.android.cheyou;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -322,10 +321,10 @@ public class ChatTest {
     @Test
     public void aPictureFromTheCameraIsUploadedAndReachesTheOtherMember() throws Exception {
         GroupChatActivity chat = clubChat();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         chat.findViewById(R.id.btn_photo).performClick();
         Ui.settle(200);
         ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("20")).getView().findViewById(R.id.tv_take_photo).performClick();
+        Ui.grantAsked(chat);
         Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         byte[] photo = Files.readAllBytes(new File("src/main/res/raw/suv.png").toPath());

@@ -1,6 +1,5 @@
 package com.android.cheyou;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -129,21 +127,21 @@ public class ClubSettingsTest {
     }
 
     /** Taps a club under "my clubs"; the club page its role opens (the member or the manager page), loaded. */
-    private static <T extends Activity> T tapMyClub(final MainActivity from, View clubs, String name, Class<T> page) throws Exception {
+    private static <T extends Activity> T tapMyClub(final MainActivity from, View clubs, final String name, Class<T> page) throws Exception {
         final RecyclerView joined = (RecyclerView) clubs.findViewById(R.id.joined_club);
+        final View[] item = new View[1];
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return joined.getAdapter() != null && joined.getChildCount() == joined.getAdapter().getItemCount();
+                for (int i = 0; i < joined.getChildCount(); i++) {
+                    if (name.equals(text(joined.getChildAt(i), R.id.club_name))) {
+                        item[0] = joined.getChildAt(i);
+                    }
+                }
+                return item[0] != null;
             }
         });
-        View item = null;
-        for (int i = 0; i < joined.getChildCount(); i++) {
-            if (name.equals(text(joined.getChildAt(i), R.id.club_name))) {
-                item = joined.getChildAt(i);
-            }
-        }
-        item.findViewById(R.id.img_club).performClick();
+        item[0].findViewById(R.id.img_club).performClick();
         final T club = next(from, page);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -245,10 +243,6 @@ public class ClubSettingsTest {
         });
     }
 
-    private static void grantCamera() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     private static void choose(Spinner spinner, String item) throws Exception {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (spinner.getItemAtPosition(i).equals(item)) {
@@ -303,9 +297,9 @@ public class ClubSettingsTest {
         brands.findViewById(R.id.btn_search).performClick();
         assertEquals("浙江省 杭州市|大众|途观", text(c, R.id.tv_place) + "|" + text(c, R.id.tv_brand) + "|" + text(c, R.id.tv_model));
 
-        grantCamera();
         c.findViewById(R.id.img_club_pic).performClick();
         dialog(c, "5").findViewById(R.id.tv_choose_photo).performClick();
+        Ui.grantAsked(c);
         answer(c, Intent.ACTION_PICK, gallery());
         answer(c, "com.android.camera.action.CROP", picture(Color.RED));
         Servers.awaitMatch("POST (/app/club/uploadPic)");
@@ -427,9 +421,9 @@ public class ClubSettingsTest {
         JSONObject me = account();
         long clubId = club(me, "富春车友会");
         CheYouSettingsActivity s = openSettings(me, "富春车友会", CheYouClubManageActivity.class);
-        grantCamera();
         s.findViewById(R.id.btn_change_pic).performClick();
         dialog(s, "8").findViewById(R.id.tv_take_photo).performClick();
+        Ui.grantAsked(s);
         answer(s, MediaStore.ACTION_IMAGE_CAPTURE, new Intent());
         answer(s, "com.android.camera.action.CROP", picture(Color.RED));
         waitToast("图片上传成功");
@@ -467,9 +461,9 @@ public class ClubSettingsTest {
         long teamId = team(me, club(me, "千岛湖车友会"));
         CheYouSettingsActivity s = openSettings(me, "千岛湖车友会", CheYouClubManageActivity.class);
         ListView list = teams(s);
-        grantCamera();
         tap(list, 0, R.id.img_wall);
         dialog(s, "7").findViewById(R.id.tv_choose_photo).performClick();
+        Ui.grantAsked(s);
         answer(s, Intent.ACTION_PICK, gallery());
         answer(s, "com.android.camera.action.CROP", picture(Color.GREEN));
         waitToast("图片上传成功");

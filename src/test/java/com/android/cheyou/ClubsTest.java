@@ -274,14 +274,13 @@ public class ClubsTest {
     @Test
     public void managerChangesTheClubPicture() throws Exception {
         String[] club = club("管理会" + t);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity home = openClub(club[3], "管理会" + t, R.id.joined_club);
         assertTrue(home instanceof CheYouClubManageActivity);
         home.findViewById(R.id.img_clubPic).performClick();
         Ui.settle(100);
         ((DialogFragment) CheYouClubManageActivity.fragmentManager.findFragmentByTag("6")).getView()
                 .findViewById(R.id.tv_choose_photo).performClick();
+        Ui.grantAsked(home);
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));

@@ -1,6 +1,5 @@
 package com.android.cheyou;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -236,12 +235,11 @@ public class EventsTest {
         assertTrue(picker.isFinishing());
     }
 
-    /** Answers the gallery and the crop that the photo dialog (tag) starts, as Android would. */
+    /** Answers the permission request, the gallery and the crop that the photo dialog (tag) starts, as Android would. */
     private static void choosePicture(FragmentActivity a, String tag) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getView()
                 .findViewById(R.id.tv_choose_photo));
+        Ui.grantAsked(a);
         Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;

@@ -302,7 +302,6 @@ public class MyselfTest {
         Ui.settle(100);
         ((DialogFragment) Ui.page(main.get(), 3).getChildFragmentManager()
                 .findFragmentByTag("1")).getView().findViewById(R.id.tv_choose_photo).performClick();
-        Ui.settle(100);
         Ui.grantAsked(main.get());
         answer(main.get(), Intent.ACTION_PICK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         answer(main.get(), "com.android.camera.action.CROP", new Intent().putExtra("data", picture(300, 150, Color.BLUE)));
@@ -361,7 +360,6 @@ public class MyselfTest {
         PersonSettingActivity s = openSettings(page);
         s.findViewById(R.id.layout_head).performClick();
         dialog(s, "2").findViewById(R.id.tv_take_photo).performClick();
-        Ui.settle(100);
         Ui.grantAsked(s);
         answer(s, MediaStore.ACTION_IMAGE_CAPTURE, new Intent().putExtra("data", picture(120, 120, Color.RED)));
         waitToast("头像上传成功");

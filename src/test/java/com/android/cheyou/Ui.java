@@ -75,7 +75,8 @@ public final class Ui {
     }
 
     /** Answers the permission request that the app made last, granting it, as Android does after a tap on allow. */
-    public static void grantAsked(Activity a) {
+    public static void grantAsked(Activity a) throws Exception {
+        settle(100); // the user reads the question; the screen that asked may close meanwhile
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         int[] granted = new int[asked.requestedPermissions.length];
