@@ -41,9 +41,9 @@ public final class Session {
         return phone;
     }
 
-    /** Logs in through LoginActivity, as a user types it; waits until the profile is stored. */
+    /** Logs in through LoginActivity, as a user types it; waits until the screen closes on success. */
     public static SharedPreferences login(String phone, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_account)).setText(phone);
         ((EditText) login.findViewById(R.id.edit_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
@@ -51,7 +51,7 @@ public final class Session {
         Ui.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return prefs.getBoolean("isSuccess", false) && !prefs.getString("persistenceKey", "").isEmpty();
+                return login.isFinishing() && prefs.getBoolean("isSuccess", false) && !prefs.getString("persistenceKey", "").isEmpty();
             }
         }, 10000);
         return prefs;
