@@ -509,6 +509,7 @@ public class TeamPageTest {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         }, 10000);
+        ShadowToast.reset(); // the next wait for the same words waits for a new toast
     }
 
     private static String decode(Bitmap b) throws Exception {
