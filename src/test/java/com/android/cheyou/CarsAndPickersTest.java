@@ -1,13 +1,16 @@
 package com.android.cheyou;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,6 +52,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +89,13 @@ public class CarsAndPickersTest {
         assertCar(list.getChildAt(2), "宝马", "X5", R.id.img_not_pass);
     }
 
+    private static void takePhoto(OwnerCertificationActivity prove) throws Exception {
+        prove.findViewById(R.id.btn_submit).performClick();
+        Ui.settle(200);
+        DialogFragment dialog = (DialogFragment) prove.getSupportFragmentManager().findFragmentByTag("4");
+        dialog.getView().findViewById(R.id.tv_take_photo).performClick();
+    }
+
     @Test
     public void certificationFromMyCarsIsSubmittedAndListedUnderReview() throws Exception {
         main = startLoggedIn();
@@ -104,10 +116,20 @@ public class CarsAndPickersTest {
         prove.findViewById(R.id.finish_prove).performClick();
         assertEquals("请先上传行驶证", ShadowToast.getTextOfLatestToast());
 
-        prove.findViewById(R.id.btn_submit).performClick();
-        Ui.settle(200);
-        DialogFragment dialog = (DialogFragment) prove.getSupportFragmentManager().findFragmentByTag("4");
-        dialog.getView().findViewById(R.id.tv_take_photo).performClick();
+        takePhoto(prove);
+        Ui.interruptAsked(prove); // a question that was interrupted is no answer: no camera, no refusal
+        ShadowActivity.IntentForResult next = shadowOf(prove).peekNextStartedActivityForResult();
+        assertFalse(next != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction()));
+        assertFalse(ShadowToast.showedToast("未授权"));
+        takePhoto(prove);
+        Ui.answerAsked(prove, PackageManager.PERMISSION_DENIED); // refused for good: the way to the settings
+        assertEquals("未授权", ShadowToast.getTextOfLatestToast());
+        AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("该设备没有授权,请去设置里授权!", shadowOf(settings).getMessage().toString());
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.settle(100);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(prove).getNextStartedActivity().getAction());
+        takePhoto(prove);
         Ui.grantAsked(prove);
         ShadowActivity.IntentForResult camera = shadowOf(prove).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

@@ -351,6 +351,10 @@ public class EventsTest {
         type(step2, R.id.ll_principal_name, "活动负责人", "张伟");
         type(step2, R.id.et_principal_phone, "负责人电话", "13800138000");
         click(step2, R.id.ib_join);
+        click(step2, R.id.ib_car_sharing);
+        click(step2, R.id.ib_join); // 参加 off and on again starts 允许拼车 again from off
+        click(step2, R.id.ib_join);
+        assertEquals(R.drawable.is_btn_no, shadowOf(step2.findViewById(R.id.ib_car_sharing).getBackground()).getCreatedFromResId());
         click(step2, R.id.ll_select_car_type);
         pickCar(step2);
         type(step2, R.id.ll_join_number, "参加人数", "2");
@@ -379,6 +383,8 @@ public class EventsTest {
         assertEquals(Arrays.asList("北京市八达岭长城", "北京市居庸关"), values(team.getJSONArray("destinations"), "meetingPointName"));
         assertEquals(Arrays.asList(friend.get("id"), member.get("id"), stranger.get("id")),
                 values(http("GET", "/team/inviteList?id=" + teamId, null, key).getJSONArray("data"), "id"));
+        assertEquals(Arrays.asList(me.get("id")), // the creator's car offers the shared ride
+                values(http("GET", "/teamApply/ownerList?teamId=" + teamId, null, key(friend)).getJSONArray("data"), "personId"));
     }
 
     private static Callable<Boolean> isFinishing(final Activity a) {

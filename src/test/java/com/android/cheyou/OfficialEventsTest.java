@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.cheyou.act.MainActivity;
 import com.android.cheyou.act.OfficalEventsDetailActivity;
+import com.android.cheyou.fragment.OfficialEventsFragment;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.ClassRule;
@@ -77,6 +78,23 @@ public class OfficialEventsTest {
             }
         }, 10000);
         assertEquals(13, list.getAdapter().getCount());
+
+        // A pull to refresh brings the first page back, and with it the next pages.
+        ((OfficialEventsFragment) Ui.page(activity, 2)).onRefresh();
+        Ui.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 11;
+            }
+        }, 10000);
+        assertEquals("加载更多", more.getText().toString());
+        tap(list, more);
+        Ui.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 13;
+            }
+        }, 10000);
     }
 
     @Test

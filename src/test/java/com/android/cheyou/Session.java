@@ -41,17 +41,19 @@ public final class Session {
         return phone;
     }
 
-    /** Logs in through LoginActivity, as a user types it; waits until the screen closes on success. */
+    /** Logs in through LoginActivity, as a user types it; waits until this log-in's profile is stored. */
     public static SharedPreferences login(String phone, String password) throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_account)).setText(phone);
         ((EditText) login.findViewById(R.id.edit_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
         final SharedPreferences prefs = userInfo();
+        // An earlier person's stored key must not count as this log-in's.
+        prefs.edit().remove("isSuccess").remove("persistenceKey").commit();
+        login.findViewById(R.id.btn_login).performClick();
         Ui.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return login.isFinishing() && prefs.getBoolean("isSuccess", false) && !prefs.getString("persistenceKey", "").isEmpty();
+                return prefs.getBoolean("isSuccess", false) && !prefs.getString("persistenceKey", "").isEmpty();
             }
         }, 10000);
         return prefs;

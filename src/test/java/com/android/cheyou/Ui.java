@@ -3,6 +3,7 @@ package com.android.cheyou;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -76,11 +78,35 @@ public final class Ui {
 
     /** Answers the permission request that the app made last, granting it, as Android does after a tap on allow. */
     public static void grantAsked(Activity a) throws Exception {
+        answerAsked(a, PackageManager.PERMISSION_GRANTED);
+    }
+
+    /** Answers the last permission request through the activity's result for it, as Android does, which closes the request. */
+    public static void answerAsked(Activity a, int answer) throws Exception {
+        ShadowActivity.IntentForResult asked = asked(a);
+        String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        int[] results = new int[names.length];
+        Arrays.fill(results, answer);
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    /** Ends the last permission request with no answer, as Android does when the question is interrupted. */
+    public static void interruptAsked(Activity a) throws Exception {
+        shadowOf(a).receiveResult(asked(a).intent, Activity.RESULT_CANCELED, null);
+    }
+
+    private static ShadowActivity.IntentForResult asked(Activity a) throws Exception {
         settle(100); // the user reads the question; the screen that asked may close meanwhile
-        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction())) {
+            throw new AssertionError("no permission request open: " + asked.intent);
+        }
+        return asked;
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -440,6 +440,8 @@ public class FinishCreateEventActivity extends FragmentActivity {
             // Turning joining on sets 0 defaults, so mCarModelId is never null afterwards and the
             // car-model check in next() always passes even if no model was picked.
             allow = 0;
+            isAllow = false;
+            mIbCarSharing.setBackgroundResource(R.drawable.is_btn_no);
             mCarModelId = 0;
             mJoinNumber = 0;
 

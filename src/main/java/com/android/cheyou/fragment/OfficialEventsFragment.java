@@ -279,6 +279,8 @@ public class OfficialEventsFragment extends Fragment implements SwipeRefreshLayo
             mEventAdapter = new OfficalEventAdapter(mContext, list);
             Log.d(TAG, "mData: " + list.size());
             mLvListView.setAdapter(mEventAdapter);
+            loadMoreButton.setText("加载更多");
+            loadMoreButton.setClickable(true);
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
@@ -31,6 +32,8 @@ public class EasyPermission {
     private int requestCode;
     private String[] permissions = new String[0];
     private String rationale;
+    /** The activity whose Asker is handing on an answer; the fragment that asked may have left it. */
+    private static Activity answeredIn;
 
     private EasyPermission(Fragment fragment) {
         this.fragment = fragment;
@@ -101,7 +104,12 @@ public class EasyPermission {
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            EasyPermission.onRequestPermissionsResult(asking, requestCode, permissions, grantResults);
+            answeredIn = getActivity();
+            try {
+                EasyPermission.onRequestPermissionsResult(asking, requestCode, permissions, grantResults);
+            } finally {
+                answeredIn = null;
+            }
         }
     }
 
@@ -115,7 +123,8 @@ public class EasyPermission {
                 denied.add(permissions[i]);
             }
         }
-        if (!(fragment instanceof PermissionCallback)) {
+        // Android answers a cancelled request with empty arrays: neither granted nor denied.
+        if (!(fragment instanceof PermissionCallback) || permissions.length == 0) {
             return;
         }
         if (denied.isEmpty()) {
@@ -130,12 +139,12 @@ public class EasyPermission {
      * the app's system settings page with the given message. Returns whether it did.
      */
     public static boolean checkDeniedPermissionsNeverAskAgain(Fragment fragment, String message, List<String> deniedPerms) {
-        final Activity activity = fragment.getActivity();
+        final Activity activity = fragment.getActivity() != null ? fragment.getActivity() : answeredIn;
         if (activity == null) {
             return false;
         }
         for (String perm : deniedPerms) {
-            if (!fragment.shouldShowRequestPermissionRationale(perm)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, perm)) {
                 new AlertDialog.Builder(activity)
                         .setMessage(message)
                         .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
