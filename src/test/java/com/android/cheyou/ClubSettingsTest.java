@@ -141,6 +141,9 @@ public class ClubSettingsTest {
                 return item[0] != null;
             }
         });
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            continue; // pictures and questions this test answered already; the club page starts after a request
+        }
         item[0].findViewById(R.id.img_club).performClick();
         final T club = next(from, page);
         waitFor(new Callable<Boolean>() {
