@@ -55,6 +55,15 @@ public class OfficialEventsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    private static void waitRows(final ListView list, final int rows) throws Exception {
+        Ui.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == rows;
+            }
+        }, 10000);
+    }
+
     @Test
     public void listLoadsMorePagesUntilThereIsNoMore() throws Exception {
         Ui.bindXmppService();
@@ -64,12 +73,7 @@ public class OfficialEventsTest {
         assertEquals(11, list.getAdapter().getCount());
         final Button more = (Button) list.findViewById(R.id.loadMoreButton);
         tap(list, more);
-        Ui.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 13;
-            }
-        }, 10000);
+        waitRows(list, 13);
         tap(list, more);
         Ui.waitUntil(new Callable<Boolean>() {
             @Override
@@ -81,20 +85,10 @@ public class OfficialEventsTest {
 
         // A pull to refresh brings the first page back, and with it the next pages.
         ((OfficialEventsFragment) Ui.page(activity, 2)).onRefresh();
-        Ui.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 11;
-            }
-        }, 10000);
+        waitRows(list, 11);
         assertEquals("加载更多", more.getText().toString());
         tap(list, more);
-        Ui.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 13;
-            }
-        }, 10000);
+        waitRows(list, 13);
     }
 
     @Test
