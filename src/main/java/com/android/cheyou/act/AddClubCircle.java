@@ -49,6 +49,9 @@ public class AddClubCircle extends Activity {
     private EditText et_content;
     private LinearLayout layout_pics;
     private List<File> pictures = new ArrayList<>();
+    // The circle already created by an earlier send, and how many pictures it has received.
+    private Long createdCircleId;
+    private int uploadedCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +74,11 @@ public class AddClubCircle extends Activity {
                 String content = et_content.getText().toString().trim();
                 if (content.isEmpty() && pictures.isEmpty()) {
                     Toast.makeText(AddClubCircle.this, "请输入内容或选择图片", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (createdCircleId != null) {
+                    ProgressBarUtils.show(AddClubCircle.this, "正在发布...", true);
+                    uploadImage(createdCircleId, uploadedCount);
                     return;
                 }
                 createCircle(content);
@@ -165,6 +173,8 @@ public class AddClubCircle extends Activity {
                 try {
                     // data is the new circle's id.
                     long circleId = new JSONObject(result).getLong("data");
+                    createdCircleId = circleId;
+                    uploadedCount = 0;
                     uploadImage(circleId, 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -204,6 +214,7 @@ public class AddClubCircle extends Activity {
             @Override
             public void onSuccess(String result) {
                 Log.v("uploadCircleImage", result);
+                uploadedCount = index + 1;
                 uploadImage(circleId, index + 1);
             }
 
