@@ -103,6 +103,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
             public void onClick(View v) {
                 loadMoreButton.setText("正在加载...");
                 loadMoreButton.setClickable(false);
+                isLoading = true;
                 try {
                     // Reuses the last searched name and cursor, so the next page follows the one
                     // already shown.
@@ -197,7 +198,11 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position,
                                             long id) {
-                        // Position indexes allList directly; the footer sits after the data items.
+                        // Position indexes allList directly; the footer sits after the data items
+                        // and is skipped.
+                        if (position >= allList.size()) {
+                            return;
+                        }
                         Long personId=allList.get(position).getId();
                         Intent intent = new Intent();
                         intent.setClass(activity, FriendShipActivity.class);
@@ -227,6 +232,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
             // A new search drops earlier pages and resets the cursor before the request.
             allList.clear();
             lastId = 0L;
+            lastcount = 0;
             word = ed_search.getText().toString();
         try {
             getSearchFriends(word,num,lastId);
