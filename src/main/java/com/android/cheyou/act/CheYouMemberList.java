@@ -50,6 +50,7 @@ public class CheYouMemberList extends Activity {
     private Button loadMoreButton;
     private CheYouMemberAdapter adapter;
     private List<InterestedPersonBean.DataEntity> allList = new ArrayList<>();
+    private int searchSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +111,7 @@ public class CheYouMemberList extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                searchSeq++;
                 String key = s.toString().trim();
                 if (key.isEmpty()) {
                     // Back to the whole list from the first page.
@@ -126,12 +128,15 @@ public class CheYouMemberList extends Activity {
         getMembers(lastId);
     }
 
-    private void getMembers(Long ld) {
+    private void getMembers(final Long ld) {
         String path = HttpAddress.ClubMemberList + "?clubId=" + clubId + "&lastId=" + ld + "&num=" + num;
         new HttpUtilsFacade().request(HttpMethod.GET, new RequestParams(path), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.v("CheYouMemberList", result);
+                if (!ld.equals(lastId)) {
+                    return;
+                }
                 List<InterestedPersonBean.DataEntity> page =
                         new Gson().fromJson(result, InterestedPersonBean.class).getData();
                 if (page != null && page.size() > 0) {
@@ -168,10 +173,14 @@ public class CheYouMemberList extends Activity {
             return;
         }
         String path = HttpAddress.SearchKey + "?name=" + name + "&clubId=" + clubId;
+        final int seq = searchSeq;
         new HttpUtilsFacade().request(HttpMethod.GET, new RequestParams(path), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.v("searchClubMember", result);
+                if (seq != searchSeq) {
+                    return;
+                }
                 List<InterestedPersonBean.DataEntity> found =
                         new Gson().fromJson(result, InterestedPersonBean.class).getData();
                 loadMoreButton.setVisibility(View.GONE);
