@@ -73,7 +73,7 @@ public class EventClubInterestActivity extends Activity implements SwipeRefreshL
         mSwipeLayout.setOnRefreshListener(this);
         initView();
         initData();
-        // The dialog is only dismissed in onSuccess. On error it stays up.
+        // The dialog is dismissed when the request succeeds or fails.
         ProgressBarUtils.show(mContext, "正在加载...", true);
     }
 
@@ -132,6 +132,7 @@ public class EventClubInterestActivity extends Activity implements SwipeRefreshL
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d(TAG, "onError: " + ex);
                 Log.d(TAG, "onError: " + isOnCallback);
+                ProgressBarUtils.dismissDialog();
             }
 
             @Override
@@ -141,6 +142,13 @@ public class EventClubInterestActivity extends Activity implements SwipeRefreshL
 
             @Override
             public void onFinished() {
+                if (mSwipeLayout.isRefreshing()) {
+                    mSwipeLayout.setRefreshing(false);
+                    if (isSuccess == null || !isSuccess) {
+                        Toast.makeText(mContext, "刷新失败!", Toast.LENGTH_SHORT).show();
+                    }
+                    isSuccess = null;
+                }
             }
         });
     }
@@ -224,8 +232,7 @@ public class EventClubInterestActivity extends Activity implements SwipeRefreshL
     }
     /**
      * Set by parseData: null means no result yet, true means the last response parsed. onRefresh
-     * reads it in the same call that starts a new request, so it reflects the previous response,
-     * not this one.
+     * clears it and the request's onFinished reads it.
      */
     private Boolean isSuccess = null;
     @Override
@@ -234,23 +241,8 @@ public class EventClubInterestActivity extends Activity implements SwipeRefreshL
         // lastId=57&num=20.
         mLastId = mData.isEmpty() ? 0 : mData.get(mData.size() -1).getId();
         Log.d(TAG, "mLastId: " + mLastId);
+        isSuccess = null;
         getNetData(mLastId, mNum);
         ProgressBarUtils.show(mContext, "正在加载...", true);
-
-        // The spinner is stopped at once in every branch. It does not wait for the request just
-        // started.
-        if(isSuccess != null) {
-            if(isSuccess) {
-                mSwipeLayout.setRefreshing(false);
-                isSuccess = null;
-            }else {
-                mSwipeLayout.setRefreshing(false);
-                Toast.makeText(this, "刷新失败!", Toast.LENGTH_SHORT).show();
-                isSuccess = null;
-            }
-        }else {
-            mSwipeLayout.setRefreshing(false);
-            Toast.makeText(this, "刷新失败!", Toast.LENGTH_SHORT).show();
-        }
     }
 }
