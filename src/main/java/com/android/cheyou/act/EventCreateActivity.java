@@ -262,8 +262,7 @@ public class EventCreateActivity extends BaseActivity implements SetPointActivit
      */
     private String mImage;
     /**
-     * A single worker thread, so route overlays are drawn one at a time in the order their results
-     * arrive. It is static, so every instance of this screen shares it.
+     * A single worker thread. It is static, so every instance of this screen shares it.
      */
     private static ExecutorService mExecutorService = Executors.newFixedThreadPool(1);
     private SharedPreferences userInfo;
@@ -412,7 +411,7 @@ public class EventCreateActivity extends BaseActivity implements SetPointActivit
          * 裁剪后返回的图片
          */
         if (requestCode == 6) {
-            if (data != null) {
+            if (data != null && data.getExtras() != null && data.getExtras().getParcelable("data") != null) {
                 head = (Bitmap) data.getExtras().getParcelable("data");
                 try {
                     userPic = setPicToView(head);
@@ -603,6 +602,8 @@ public class EventCreateActivity extends BaseActivity implements SetPointActivit
                 mItemPosition = position;
                 lastClickPos = position;
                 lastPosition = "lastPosition";
+                prePosition = "";
+                desPosition = "";
                 Intent intent = new Intent(mContext, CitiesSearchListActivity.class);
                 intent.putExtra("position", position);
                 /**
@@ -762,6 +763,8 @@ public class EventCreateActivity extends BaseActivity implements SetPointActivit
                  * 把自身标签传过去，设置后返回时进行区分
                  */
                 prePosition = "departure";
+                desPosition = "";
+                lastPosition = "";
                 Intent depIntent = new Intent(mContext, CitiesSearchListActivity.class);
                 depIntent.putExtra("EventType", "departure");
                 depIntent.putExtra("mCityGPS", mCityGPS);
@@ -776,6 +779,8 @@ public class EventCreateActivity extends BaseActivity implements SetPointActivit
                  * 给目的地点打标签，区分之后返回的数据
                  */
                 desPosition = "desPosition";
+                prePosition = "";
+                lastPosition = "";
                 /**
                  * 把自身标签传过去，设置后返回时进行区分
                  */
@@ -840,6 +845,7 @@ public class EventCreateActivity extends BaseActivity implements SetPointActivit
             mTvNickName.setText("" + mNickName);
             mLlLimitCompetency.setVisibility(View.GONE);
             mClubId = 0;
+            mTvClubName.setText("");
             isStart = false;
         } else {
             mIbIsopenEvent.setBackgroundResource(R.drawable.is_btn);
@@ -996,8 +1002,13 @@ public class EventCreateActivity extends BaseActivity implements SetPointActivit
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // The text must be an integer; non-numeric text throws NumberFormatException.
-        int maxUser = Integer.parseInt(mTvMaxuser.getText().toString().trim());
+        // The text must be an integer; non-numeric or empty text is treated as zero.
+        int maxUser = 0;
+        try {
+            maxUser = Integer.parseInt(mTvMaxuser.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         if (maxUser == 0) {
             Toast.makeText(mContext, "人数限制不能为零", Toast.LENGTH_SHORT).show();
             return;
@@ -1157,9 +1168,9 @@ public class EventCreateActivity extends BaseActivity implements SetPointActivit
                     final DriveRouteResult mDriveRouteResult = result;
                     final DrivePath drivePath = mDriveRouteResult.getPaths()
                             .get(0);
-                    // Drawing runs on the single-thread executor. Only the first returned path is
+                    // Drawing runs on the UI thread. Only the first returned path is
                     // shown, after clearing earlier overlays.
-                    mExecutorService.execute(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mMapView.getMap().clear();// 清理地图上的所有覆盖物
