@@ -130,6 +130,7 @@ public class EventListActivity extends Activity implements SwipeRefreshLayout.On
                 switch (msg.what) {
                     case 1:
                         firstCity = true;
+                        mBrand = null;
                         //用/来区分省市，后边是城市
                         String pc = (String) msg.obj;//拿到数据
                         // The text is split on the first "/". If there is no "/", indexOf returns
@@ -161,6 +162,7 @@ public class EventListActivity extends Activity implements SwipeRefreshLayout.On
                         break;
                     case 3:
                         firstCity = true;
+                        mBrand = null;
                         String msgText = (String) msg.obj;
                         String sProvince = null;
                         String sCity = null;
@@ -169,6 +171,7 @@ public class EventListActivity extends Activity implements SwipeRefreshLayout.On
                         int N = msgText.indexOf("-");
                         sProvince = msgText.substring(0, N);
                         sCity = msgText.substring(N + 1, msgText.length());
+                        mCity = sCity;
                         Log.d(TAG, "handleMessage: 3");
                         Log.d(TAG, "sCity: " + sCity);
                         //去服务器请求数据
@@ -215,14 +218,14 @@ public class EventListActivity extends Activity implements SwipeRefreshLayout.On
                 loadMoreButton.setText("正在加载...");//加载数据的时候加个提示
                 loadMoreButton.setClickable(false);
                 // Brand mode takes priority over city mode, and plain paging is the fallback.
-                // Brand and city paging send the last item's id as the cursor. Both fail on an
-                // empty list, because list.get(-1) throws.
+                // Brand and city paging send the last item's id as the cursor, or 0 when the
+                // list is empty.
                 if (mBrand != null) {
-                    lastBrandId = list.get(list.size() - 1).getId();
+                    lastBrandId = list.isEmpty() ? 0 : list.get(list.size() - 1).getId();
                     BrandListNet(mBrand, mModel, lastBrandId);
 
                 } else if (mCity != null) {
-                    lastCityId = list.get(list.size() - 1).getId();
+                    lastCityId = list.isEmpty() ? 0 : list.get(list.size() - 1).getId();
 
                     CityListNet("", mCity, lastCityId);
                 } else {
@@ -247,7 +250,10 @@ public class EventListActivity extends Activity implements SwipeRefreshLayout.On
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, TripDetailsActivity.class);
 
-                // The footer row's position is list.size(). A tap on it would index past the list.
+                // The footer row's position is list.size(). A tap on it is skipped.
+                if (position >= list.size()) {
+                    return;
+                }
                 int teamId = list.get(position).getId().intValue();
                 intent.putExtra("id", teamId);
                 startActivity(intent);
@@ -279,11 +285,11 @@ public class EventListActivity extends Activity implements SwipeRefreshLayout.On
                         //加载更多数据-》最好分页加载
 
                         if (mBrand != null) {
-                            lastBrandId = list.get(list.size() - 1).getId();
+                            lastBrandId = list.isEmpty() ? 0 : list.get(list.size() - 1).getId();
                             BrandListNet(mBrand, mModel, lastBrandId);
 
                         } else if (mCity != null) {
-                            lastCityId = list.get(list.size() - 1).getId();
+                            lastCityId = list.isEmpty() ? 0 : list.get(list.size() - 1).getId();
                             CityListNet("", mCity, lastCityId);
                         } else {
                             lastId = list.size();
@@ -408,7 +414,14 @@ public class EventListActivity extends Activity implements SwipeRefreshLayout.On
 
             @Override
             public void onFinished() {
-
+                if (mSwipeRefreshLayout.isRefreshing()) {
+                    //停止刷新
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    if (isSuccess == null || !isSuccess) {
+                        Toast.makeText(mContext, "刷新失败!", Toast.LENGTH_SHORT).show();
+                    }
+                    isSuccess = null;
+                }
             }
         });
     }
@@ -683,25 +696,9 @@ public class EventListActivity extends Activity implements SwipeRefreshLayout.On
 
 
         //加载最新数据
+        // The refresh result is checked in the request's onFinished, after its response arrives.
+        isSuccess = null;
         getNetData();
-        // This check runs right after the request is sent, before its response arrives. So it
-        // reads the flag left by an earlier parse, not by this refresh.
-        if (isSuccess != null) {
-            if (isSuccess) {
-                //停止刷新
-                mSwipeRefreshLayout.setRefreshing(false);
-                isSuccess = null;
-
-            } else {
-                mSwipeRefreshLayout.setRefreshing(false);
-                Toast.makeText(this, "刷新失败!", Toast.LENGTH_SHORT).show();
-                isSuccess = null;
-            }
-        } else {
-            // This branch leaves isSuccess null.
-            mSwipeRefreshLayout.setRefreshing(false);
-            Toast.makeText(this, "刷新失败!", Toast.LENGTH_SHORT).show();
-        }
 
     }
 }
