@@ -121,8 +121,8 @@ public class FinishCreateEventActivity extends FragmentActivity {
      */
     public static FinishCreateEventActivity mFinishCreateEventActivity;
     /**
-     * The three join fields are null while not joining and 0 right after joining is turned on;
-     * null values are still put into the request.
+     * The three join fields are null while not joining; right after joining is turned on the car
+     * model stays null and the others are 0. Null values are still put into the request.
      */
     private Integer mCarModelId;
     private Integer mJoinNumber;
@@ -437,12 +437,12 @@ public class FinishCreateEventActivity extends FragmentActivity {
             mLlLayoutJoin.setVisibility(View.VISIBLE);
             join = "YES";
 
-            // Turning joining on sets 0 defaults, so mCarModelId is never null afterwards and the
-            // car-model check in next() always passes even if no model was picked.
+            // Turning joining on sets 0 defaults and leaves mCarModelId null, so the car-model
+            // check in next() fires until a model is picked.
             allow = 0;
             isAllow = false;
             mIbCarSharing.setBackgroundResource(R.drawable.is_btn_no);
-            mCarModelId = 0;
+            mCarModelId = null;
             mJoinNumber = 0;
 
             isJoin = true;
@@ -568,7 +568,11 @@ public class FinishCreateEventActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 String number = dialog3.getInput().getText().toString().trim();
-                // Empty or non-numeric input throws NumberFormatException here.
+                if (TextUtils.isEmpty(number)) {
+                    Toast.makeText(mContext, "参加人数不能为空", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // Non-numeric input throws NumberFormatException here.
                 int maxuser = Integer.parseInt(number);
                 // A value equal to maxuser is accepted; anything above it keeps the dialog open
                 // with a toast. Negative numbers are not rejected.
