@@ -52,7 +52,7 @@ import org.xutils.x;
 /**
  * Profile page for another user, opened with that user's id in the "id" extra. It has an
  * events/circles tab pair, a horizontal row of joined clubs, and a follow button. Several fields
- * are static, so they are shared by every instance and the last created one wins.
+ * are static, so they are shared by every instance and the last resumed one wins.
  */
 public class FriendShipActivity extends FragmentActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     private ImageView img_brand, img_sex, prove_v, no_v, img_wall,im_vip,im_already_car,im_care_fans;
@@ -70,8 +70,8 @@ public class FriendShipActivity extends FragmentActivity implements View.OnClick
     private String identity=null;
     /**
      * Written in onCreate from the intent. The click handlers, the follow dialog and
-     * OtherCircleFragment read it later, so opening a second profile changes what an earlier one
-     * acts on.
+     * OtherCircleFragment read it later, so each page sets it again in onResume before it is
+     * acted on.
      */
     public static Long personId=null;
     public static Long userId;
@@ -98,7 +98,8 @@ public class FriendShipActivity extends FragmentActivity implements View.OnClick
         getSupportFragmentManager().beginTransaction().replace(R.id.container, selfEventFragment).commit();
          // A missing extra gives 0, and the three requests below then ask the server about person
          // 0.
-         personId=getIntent().getLongExtra("id", 0);
+         id=getIntent().getLongExtra("id", 0);
+         personId=id;
         // Must be set before getPersonData, because that method shows its progress dialog on the
         // static activity.
         activity = this;
@@ -147,6 +148,14 @@ public class FriendShipActivity extends FragmentActivity implements View.OnClick
         getCareAndFansCount(personId);
         getJoinedClub(personId);
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        personId = id;
+        activity = this;
+        fragmentManager = getSupportFragmentManager();
     }
 
     @Override
@@ -584,8 +593,7 @@ public class FriendShipActivity extends FragmentActivity implements View.OnClick
             dia.setTitle("确定关注该用户？");
             dia.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    // Reads the static personId at confirm time, not the id this page was opened
-                    // with.
+                    // Reads the static personId, which onResume sets back to this page's id.
                     DealFriend(personId);
                 }
             });
