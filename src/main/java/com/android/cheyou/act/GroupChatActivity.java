@@ -372,6 +372,10 @@ public class GroupChatActivity extends BaseActivity implements ActivityReceiver.
             mRecorder.stop();
         } catch (Exception e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
+            mVoiceFile.delete();
+            return;
         }
         mRecorder.release();
         mRecorder = null;
