@@ -89,6 +89,7 @@ public void onCreate(Bundle savedInstanceState) {
                     // makes it clickable again.
                     loadMoreButton.setText("正在加载...");
                     loadMoreButton.setClickable(false);
+                    isLoading = true;
                     getAllInterestedPerson(lastId);
                 }
             }
@@ -188,7 +189,11 @@ public void onCreate(Bundle savedInstanceState) {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position,
                                         long id) {
-                    // Positions index allList directly; the footer position would be past its end.
+                    // Positions index allList directly; the footer position is past its end and
+                    // is skipped.
+                    if (position >= allList.size()) {
+                        return;
+                    }
                     Long followId=allList.get(position).getId();
                     Intent intent=new Intent();
                     intent.setClass(activity, FriendShipActivity.class);
