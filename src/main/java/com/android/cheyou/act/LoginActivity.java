@@ -23,6 +23,7 @@ import com.android.cheyou.utils.ProgressBarUtils;
 import com.android.cheyou.utils.ToastUtil;
 import com.android.cheyou.xUtils.HttpUtilsFacade;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.message.UmengRegistrar;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -366,10 +367,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d(TAG, "onError: " + ex);
-                HttpException e = (HttpException) ex;
-                Gson gson = new Gson();
-                ErrorBean errorBean = gson.fromJson(e.getResult(), ErrorBean.class);
-                ToastUtil.toastLong(LoginActivity.this, errorBean.getErrorReason());
+                String reason = "第三方登录失败";
+                if (ex instanceof HttpException) {
+                    HttpException e = (HttpException) ex;
+                    try {
+                        Gson gson = new Gson();
+                        ErrorBean errorBean = gson.fromJson(e.getResult(), ErrorBean.class);
+                        if (errorBean != null && errorBean.getErrorReason() != null)
+                            reason = errorBean.getErrorReason();
+                    } catch (JsonParseException ignored) {
+                    }
+                }
+                ToastUtil.toastLong(LoginActivity.this, reason);
             }
 
             @Override
