@@ -62,7 +62,7 @@ public class MessageViewActivity extends FragmentActivity implements View.OnClic
     private SwipeRefreshLayout swipeRefreshLayout;
     /**
      * Three states: null before any load has finished, true after the last load succeeded, false
-     * after it failed. onRefresh reads and resets it.
+     * after it failed. onRefresh resets it and the load's onFinished reads it.
      */
     private Boolean isSuccess = null;
     public static Long circleId,clubId;
@@ -317,7 +317,13 @@ public class MessageViewActivity extends FragmentActivity implements View.OnClic
 
             @Override
             public void onFinished() {
-
+                if (swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    if (isSuccess!=null && isSuccess)
+                        Toast.makeText(activity, "圈子刷新成功!", Toast.LENGTH_SHORT).show();
+                    else
+                        Toast.makeText(activity, "网络超时，刷新失败!", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -334,7 +340,9 @@ public class MessageViewActivity extends FragmentActivity implements View.OnClic
                 personName = null;
                 personId = null;
                 // circleList is assigned only by a finished load, so pressing this before the
-                // first response throws a NullPointerException.
+                // first successful response does nothing.
+                if (circleList == null)
+                    break;
                 clubId=circleList.getClubId();
                 new InputNewMessageDialogment().show(getSupportFragmentManager(),"new");        // 输入评论内容
                 break;
@@ -492,28 +500,12 @@ public class MessageViewActivity extends FragmentActivity implements View.OnClic
     //下拉刷新
     @Override
     public void onRefresh() {
-        // The request is asynchronous, so isSuccess checked below is the result of the previous
-        // load, not the one just started.
+        // The request is asynchronous, so the spinner is stopped and the result reported in the
+        // load's onFinished.
         swipeRefreshLayout.setRefreshing(true);
-        if (isSuccess!=null){
-            getLookCircle(circleId);
-            if (isSuccess==true) {
-                swipeRefreshLayout.setRefreshing(false);
-                Toast.makeText(activity, "圈子刷新成功!", Toast.LENGTH_SHORT).show();
-                // Reset so a repeated pull cannot reuse the same result twice; a null then reports
-                // failure on the next pull until a load finishes.
-                isSuccess=null;
-            }
-            else if (isSuccess==false) {
-                swipeRefreshLayout.setRefreshing(false);
-                Toast.makeText(activity, "网络超时，刷新失败!", Toast.LENGTH_SHORT).show();
-                isSuccess=null;
-            }
-        }
-        else{
-            swipeRefreshLayout.setRefreshing(false);
-            Toast.makeText(activity, "网络超时，刷新失败!", Toast.LENGTH_SHORT).show();
-        }
+        // Reset so the result reported is that of the load just started.
+        isSuccess=null;
+        getLookCircle(circleId);
 
     }
 
