@@ -196,7 +196,7 @@ public class NavigationActivity extends BaseActivity implements SetPointActivity
                             e.printStackTrace();
                         }
                         // This is set even when starting the recorder threw, so ACTION_UP still
-                        // tries to stop and upload.
+                        // tries to stop.
                         isRecording = true;
                         btn_talk.setText("松开结束");
                         break;
@@ -205,11 +205,12 @@ public class NavigationActivity extends BaseActivity implements SetPointActivity
                         btn_talk.setText("松开结束");
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                        boolean recorded = true;
                         try {
                             if(-1 == arch.indexOf("64"))
                             {
-                                // Any failure while stopping is swallowed, so the upload below is
-                                // always attempted.
+                                // A failure while stopping skips the upload below.
                                 aac.stop();
                             }
                             else
@@ -220,6 +221,8 @@ public class NavigationActivity extends BaseActivity implements SetPointActivity
                         }
                         catch (Exception e)
                         {
+                            // Nothing usable was recorded, so there is no clip to send.
+                            recorded = false;
                         }
 
                         mDialogManager.dismissDialog();
@@ -227,7 +230,8 @@ public class NavigationActivity extends BaseActivity implements SetPointActivity
                         try {
                             // The file name is an absolute path, so parsing it as a Uri and taking
                             // its path gives back the same path.
-                            uploadVoice(Uri.parse(fileName).getPath());
+                            if (recorded)
+                                uploadVoice(Uri.parse(fileName).getPath());
                         }catch (Exception e)
                         {
 
@@ -425,9 +429,14 @@ public class NavigationActivity extends BaseActivity implements SetPointActivity
             // skipped.
             if(content.indexOf('{')>=0)
             {
-                XMPPMsgChatContentWrap xmppMsgChatContentWrap = XMPPServices.gson.fromJson(content,XMPPMsgChatContentWrap.class);
+                XMPPMsgChatContentWrap xmppMsgChatContentWrap = null;
+                try {
+                    xmppMsgChatContentWrap = XMPPServices.gson.fromJson(content,XMPPMsgChatContentWrap.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 // "AAC" marks a voice clip, and its URL is downloaded and played.
-                if(xmppMsgChatContentWrap.getType().equals("AAC"))
+                if(xmppMsgChatContentWrap != null && "AAC".equals(xmppMsgChatContentWrap.getType()))
                 {
                     String talk_url = xmppMsgChatContentWrap.getUrl();
                     Log.v("xmppRoomChatMsg",xmppMsgChatContentWrap.getUrl());
@@ -532,6 +541,7 @@ public class NavigationActivity extends BaseActivity implements SetPointActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mp.release();
         // The upload goes ahead even when the duration probe failed.
         uploadFile(requestParams);
     }
@@ -584,8 +594,7 @@ public class NavigationActivity extends BaseActivity implements SetPointActivity
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.v("upload","error");
                 Log.v("upload",ex.toString());
-                // Every error retries with the same parameters, with no limit and no delay.
-                uploadFile(requestParams);
+                // An error is not retried; the clip is not sent.
             }
 
             @Override
@@ -613,8 +622,8 @@ public class NavigationActivity extends BaseActivity implements SetPointActivity
             mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);//设置音频编码
             // Sampling rate and bit rate are passed as raw values. This path is used on 64-bit
             // devices.
-            mRecorder.setAudioSamplingRate(80000);
-            mRecorder.setAudioEncodingBitRate(64);
+            mRecorder.setAudioSamplingRate(sampleRateInHz);
+            mRecorder.setAudioEncodingBitRate(64 * 1000);
             mRecorder.prepare();//准备录音
             mRecorder.start();//开始录音
 
@@ -631,9 +640,12 @@ public class NavigationActivity extends BaseActivity implements SetPointActivity
     public void release() {
         // This assumes prepareAudio created mRecorder. If prepareAudio failed, this throws, and
         // the caller swallows the exception.
-        mRecorder.stop();
-        mRecorder.release();
-        mRecorder = null;
+        try {
+            mRecorder.stop();
+        } finally {
+            mRecorder.release();
+            mRecorder = null;
+        }
     }
 
     private void loadVoiceFile(String voiceUrl)
@@ -679,8 +691,15 @@ public class NavigationActivity extends BaseActivity implements SetPointActivity
                         mp.setDataSource(newFilename);
                         mp.prepare();
                         mp.start();
+                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mp.release();
                     }
 
                 }
