@@ -47,7 +47,8 @@ import org.xutils.x;
 public class TouristHomePageActivity extends FragmentActivity implements View.OnClickListener{
     /**
      * Static fields are shared by every instance and outlive this activity; a second homepage
-     * opened on top overwrites clubId and the views.
+     * opened on top overwrites clubId and the views. onResume sets clubId, activity and
+     * fragmentManager back to this page.
      */
     public static FragmentManager fragmentManager;
     ChildFfragmentClubEvent childFfragmentClubEvent;
@@ -126,6 +127,15 @@ public class TouristHomePageActivity extends FragmentActivity implements View.On
         apply_join.setOnClickListener(this);
         btn_share.setOnClickListener(this);
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A club page opened on top replaced the shared fields; they are set back to this page.
+        activity=TouristHomePageActivity.this;
+        fragmentManager=getSupportFragmentManager();
+        clubId=getIntent().getLongExtra("clubId", 0);
     }
 
     /**
