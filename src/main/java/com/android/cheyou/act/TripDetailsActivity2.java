@@ -245,9 +245,12 @@ public class TripDetailsActivity2 extends FragmentActivity {
                 uploadPhotoDiaglogment.show(getSupportFragmentManager(), "9");
                 break;
             case R.id.iv_edit1://时间编辑
-                Intent intent = new Intent(this, SetMeetingTimeActivity.class);
                 // mData is null if the detail request failed or has not returned yet, so this
-                // click would throw a NullPointerException.
+                // click does nothing then.
+                if (mData == null) {
+                    break;
+                }
+                Intent intent = new Intent(this, SetMeetingTimeActivity.class);
                 intent.putExtra("tripName",mData.getTeamName());
                 intent.putExtra("startTime",mData.getStartTime());
                 intent.putExtra("endTime",mData.getEndTime());
@@ -311,10 +314,10 @@ public class TripDetailsActivity2 extends FragmentActivity {
             File temp = new File(Environment.getExternalStorageDirectory() + "/eventUpdate.jpg");
             cropPhoto(Uri.fromFile(temp));//裁剪图片
         }
-        // The crop result is checked only for null data, not for RESULT_OK. The cropped bitmap
-        // comes back in the "data" extra because cropPhoto sets return-data.
+        // The crop result is checked only for a missing bitmap, not for RESULT_OK. The cropped
+        // bitmap comes back in the "data" extra because cropPhoto sets return-data.
         if (requestCode == 6) {
-            if (data != null) {
+            if (data != null && data.getExtras() != null && data.getExtras().getParcelable("data") != null) {
                 head = data.getExtras().getParcelable("data");
                 try {
                     userPic = setPicToView(head);
