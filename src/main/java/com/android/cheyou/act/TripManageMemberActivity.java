@@ -271,8 +271,11 @@ public class TripManageMemberActivity extends BaseActivity implements SetPointAc
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ib_share: {//分享
-                // mTeamBean is only set after a successful load, so the share, chat and edit
-                // actions depend on parseData having run.
+                // mTeamBean is only set after a successful load, so share and chat do nothing
+                // until parseData has run, and the edit action depends on it.
+                if (mTeamBean == null) {
+                    break;
+                }
                 UMImage umImage = new UMImage(this, "" + mTeamBean.getClubPic());//网络图片
                 Log.d(TAG, "getTeamDeclare: "+mTeamBean.getTeamDeclare());
                 new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
@@ -302,6 +305,9 @@ public class TripManageMemberActivity extends BaseActivity implements SetPointAc
                 break;
             }
             case R.id.chat_text: {//群聊
+                if (mTeamBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, GroupChatActivity.class);
                 intent.putExtra("id", (long) mTeamId);
                 intent.putExtra("roomName", mRoomName);
@@ -964,10 +970,9 @@ public class TripManageMemberActivity extends BaseActivity implements SetPointAc
                     DriveRouteResult mDriveRouteResult = result;
 
                     final DrivePath drivePath = mDriveRouteResult.getPaths().get(0);
-                    // The overlay redraw runs on the shared single thread, not the UI thread. Any
-                    // exception it throws is swallowed, so a failed redraw leaves the map
-                    // unchanged with no message.
-                    mExecutorService.execute(new Runnable() {
+                    // The overlay redraw runs on the UI thread. Any exception it throws is
+                    // swallowed, so a failed redraw leaves the map unchanged with no message.
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
