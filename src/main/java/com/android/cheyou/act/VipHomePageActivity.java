@@ -49,7 +49,7 @@ public class VipHomePageActivity extends FragmentActivity implements
         View.OnClickListener {
     /**
      * Kept static so the Handler and callbacks can reach the screen; it is overwritten by each new
-     * instance, so the newest one wins.
+     * instance and set back when this one resumes.
      */
     private static Activity activity;
     private String num_app, num_eve, details, url, num_mem, roomName, clubName;
@@ -68,10 +68,10 @@ public class VipHomePageActivity extends FragmentActivity implements
     public static FrameLayout layout_fragment;
     public static TextView tv_none;
     /**
-     * Shared by every instance; opening a second club page replaces the id the first one reads on
-     * click.
+     * Shared by every instance; opening a second club page replaces it until the first one resumes.
      */
     public static Long clubId;
+    private Long ownClubId;
     ChildFfragmentClubEvent childFfragmentClubEvent;
 
 
@@ -85,6 +85,7 @@ public class VipHomePageActivity extends FragmentActivity implements
         Intent intent = getIntent();
         // A missing extra gives 0, which the add-circle button treats as no club.
         clubId = intent.getLongExtra("clubId", 0);
+        ownClubId = clubId;
         layout_fragment = (FrameLayout) findViewById(R.id.layout_fragment);
         // Called through the field, which is still null here; this only works because getInstance
         // is reached as a static call.
@@ -150,6 +151,14 @@ public class VipHomePageActivity extends FragmentActivity implements
                 activity.finish();
             }
         };
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        activity = this;
+        fragmentManager = getSupportFragmentManager();
+        clubId = ownClubId;
     }
 
     @Override
