@@ -104,7 +104,7 @@ public class AddNewMemberAdapter extends BaseAdapter implements View.OnClickList
             viewHolder.prove_v.setVisibility(View.GONE);
         }
         List<CarBean.DataBean> carList = list.get(position).getCurrentCarModel();
-        // With an empty car list the text is not cleared, so a recycled row can keep the previous
+        // With an empty car list the text is cleared, so a recycled row does not keep the previous
         // person's car models.
         if (carList.size() > 0) {
             StringBuilder stringBuilder = new StringBuilder();
@@ -115,6 +115,8 @@ public class AddNewMemberAdapter extends BaseAdapter implements View.OnClickList
                 stringBuilder.append("  ");
             }
             viewHolder.car_model.setText(stringBuilder);
+        } else {
+            viewHolder.car_model.setText("");
         }
         // Reset to the default icon first so a recycled row does not show the last person's
         // picture while the new one loads or when there is none.
