@@ -145,7 +145,7 @@ public class ApplyMemberAdapter extends BaseAdapter implements View.OnClickListe
      * @param action 处理动作 通过或者不通过
      * @param pos    申请人在列表中的位置
      */
-    private void dealApply(Long id, final String action, final int pos) {
+    private void dealApply(final Long id, final String action, final int pos) {
         // The action is "TRUE" to accept or "FALSE" to refuse. Parameters are appended to the URL,
         // so this is a GET request.
         final String path = HttpAddress.DealApply + "?clubId=" + clubId + "&personId=" + id +
@@ -158,10 +158,14 @@ public class ApplyMemberAdapter extends BaseAdapter implements View.OnClickListe
             @Override
             public void onSuccess(String result) {
                 Log.v("dealApply", result);
-                // Removes by the position captured before the request. If the list changed in the
-                // meantime, for example after another request finished first, a different row may
-                // be removed.
-                list.remove(pos);
+                // Removes the applicant by id, since the list may have changed since the request
+                // was made, for example after another request finished first.
+                for (int i = 0; i < list.size(); i++) {
+                    if (id.equals(list.get(i).getId())) {
+                        list.remove(i);
+                        break;
+                    }
+                }
                 ApplyMemberAdapter.this.notifyDataSetChanged();
                 Toast.makeText(CheYouSettingsActivity.activity, "申请处理成功", Toast.LENGTH_SHORT)
                         .show();
