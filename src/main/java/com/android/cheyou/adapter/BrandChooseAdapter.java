@@ -31,8 +31,8 @@ public class BrandChooseAdapter extends BaseAdapter {
     private List<String> list;
     private List<CarBean.DataBean> modelList;
     /**
-     * One list shared by every row and cleared on each getView. Every nested ModelChooseAdapter is
-     * therefore given the same list object.
+     * Replaced by a new list on each getView, so every nested ModelChooseAdapter keeps its own
+     * list object.
      */
     List<CarBean.DataBean> modelNameList = new ArrayList<>();
     private int type;
@@ -105,7 +105,7 @@ public class BrandChooseAdapter extends BaseAdapter {
         });
         if (brand != null) {
             viewHolder.tv_brand.setText(brand);
-            modelNameList.clear();
+            modelNameList = new ArrayList<>();
             int i = 0;
             // Keeps this brand's models in their original order; i always equals the list size, so
             // add(i, …) appends.
