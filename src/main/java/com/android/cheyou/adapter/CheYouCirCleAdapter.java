@@ -84,8 +84,8 @@ public class CheYouCirCleAdapter extends BaseAdapter implements View.OnClickList
     public static Long personId = null;
     public static String personName = null;
     /**
-     * Index in the praise list of the current user's praise, found by the last getView pass that
-     * met one. updateCancelPraise removes this index from the model.
+     * Index in the praise list of the current user's praise. updateCancelPraise looks it up again
+     * in the row's own praise list before it removes this index from the model.
      */
     private int proPos;
 
@@ -581,6 +581,13 @@ public class CheYouCirCleAdapter extends BaseAdapter implements View.OnClickList
             Praise praise = new Praise();
             praise.setPersonId(userId);
             praise.setPersonName(userName);
+            List<Praise> rowPraises = dataEntityList.get(pos).getClubCirclePraise();
+            for (int i = 0; i < rowPraises.size(); i++) {
+                if (rowPraises.get(i).getPersonId().equals(userId)) {
+                    proPos = i;
+                    break;
+                }
+            }
             if (holder.praiseLayout.getChildCount() == 2) {
                 holder.praiseLayout.removeAllViews();
                 dataEntityList.get(pos).getClubCirclePraise().remove(proPos);
