@@ -175,9 +175,9 @@ public class CommonTripApplyAdapter extends BaseAdapter {
                     mDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mDelete.setVisibility(View.INVISIBLE);
-                            mOk.setVisibility(View.INVISIBLE);
-                            mManageIcon.setVisibility(View.INVISIBLE);
+                            itemView.findViewById(R.id.ib_apply_delete).setVisibility(View.INVISIBLE);
+                            itemView.findViewById(R.id.ib_apply_ok).setVisibility(View.INVISIBLE);
+                            itemView.findViewById(R.id.ib_manage_icon).setVisibility(View.INVISIBLE);
                             try {
                                 getNetDataNoUpdate(dataBean.getId(), false, position);
                             } catch (JSONException e) {
@@ -188,9 +188,9 @@ public class CommonTripApplyAdapter extends BaseAdapter {
                     mOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mDelete.setVisibility(View.INVISIBLE);
-                            mOk.setVisibility(View.INVISIBLE);
-                            mManageIcon.setVisibility(View.INVISIBLE);
+                            itemView.findViewById(R.id.ib_apply_delete).setVisibility(View.INVISIBLE);
+                            itemView.findViewById(R.id.ib_apply_ok).setVisibility(View.INVISIBLE);
+                            itemView.findViewById(R.id.ib_manage_icon).setVisibility(View.INVISIBLE);
                             try {
                                 getNetDataUpdate(dataBean.getId(), true, position);
                             } catch (JSONException e) {
@@ -223,11 +223,10 @@ public class CommonTripApplyAdapter extends BaseAdapter {
     }
 
     /**
-     * Sends a PUT with type=true for the given application. On success the item at position is
-     * removed from mDatas and the list is refreshed, so position must still point at the same item
-     * when the response arrives.
+     * Sends a PUT with type=true for the given application. On success the item with this
+     * application id is removed from mDatas and the list is refreshed.
      */
-    private void getNetDataUpdate(int applicationId, boolean type, final int position) throws JSONException {
+    private void getNetDataUpdate(final int applicationId, boolean type, final int position) throws JSONException {
 
         String url = HttpAddress.CommonTripApplicationState + "?applyId=" + applicationId + "&type=" + type;
 
@@ -238,9 +237,9 @@ public class CommonTripApplyAdapter extends BaseAdapter {
             public void onSuccess(String result) {
                 Log.d(TAG, "onSuccess: " + result);
                 Toast.makeText(mContext, "同意成功", Toast.LENGTH_SHORT).show();
-                // Removal uses the position captured when the row was built; if another removal
-                // happened first, this index may name a different item or be out of range.
-                mDatas.remove(position);
+                // Removal looks the item up by its application id, so earlier removals do not
+                // shift it onto a different item.
+                removeApplication(applicationId);
                 Message message = new Message();
                 message.what = 1;
                 // what=1 tells TeamChildAdapter's handler to react to the change in applications.
@@ -274,11 +273,20 @@ public class CommonTripApplyAdapter extends BaseAdapter {
         });
     }
 
+    private void removeApplication(int applicationId) {
+        for (int i = 0; i < mDatas.size(); i++) {
+            if (mDatas.get(i).getId() == applicationId) {
+                mDatas.remove(i);
+                return;
+            }
+        }
+    }
+
     /**
      * Same request as getNetDataUpdate but with type=false; on error it only refreshes the list
      * and shows no toast.
      */
-    private void getNetDataNoUpdate(int applicationId, boolean type, final int position) throws JSONException {
+    private void getNetDataNoUpdate(final int applicationId, boolean type, final int position) throws JSONException {
         String url = HttpAddress.CommonTripApplicationState + "?applyId=" + applicationId + "&type=" + type;
 
         RequestParams params = new RequestParams(url);
@@ -288,7 +296,7 @@ public class CommonTripApplyAdapter extends BaseAdapter {
             public void onSuccess(String result) {
                 Log.d(TAG, "onSuccess: " + result);
                 Toast.makeText(mContext, "不同意成功", Toast.LENGTH_SHORT).show();
-                mDatas.remove(position);
+                removeApplication(applicationId);
                 Message message = new Message();
                 message.what = 1;
                 TeamChildAdapter.handler.sendMessage(message);
