@@ -96,8 +96,8 @@ public class CreateInvitationAdapter extends BaseAdapter implements View.OnClick
             viewHolder.prove_v.setVisibility(View.GONE);
         }
         List<CarBean.DataBean> carList = list.get(position).getCurrentCarModel();
-        // An empty car list leaves car_model untouched, so a recycled row may still show the
-        // previous person's cars.
+        // An empty car list clears car_model, so a recycled row never shows the previous
+        // person's cars.
         if (carList.size() > 0) {
             StringBuilder carList1 = new StringBuilder();
             for (int i = 0; i < carList.size(); i++) {
@@ -105,6 +105,8 @@ public class CreateInvitationAdapter extends BaseAdapter implements View.OnClick
                 carList1.append("  ");
             }
             viewHolder.car_model.setText(carList1);
+        } else {
+            viewHolder.car_model.setText("");
         }
 
         // The default head is set first so a recycled row never briefly shows the previous
