@@ -252,11 +252,13 @@ public class GroupChatAdapter extends BaseAdapter {
                                         message.what = 2;
                                         message.arg1 = position;
                                         GroupChatActivity.handler.sendMessage(message);
+                                        mp.release();
                                     }
                                 });
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mp.release();
                             }
                         }
 
@@ -308,7 +310,7 @@ public class GroupChatAdapter extends BaseAdapter {
     }
 
     /**
-     * Throws if no animation has ever been started, because anim is still null.
+     * Stops no animation if none has ever been started, because anim is still null.
      */
     public void overVoice(int pos, ListView listView) {
         int start = listView.getFirstVisiblePosition();
@@ -316,7 +318,9 @@ public class GroupChatAdapter extends BaseAdapter {
         if (pos >= start && pos <= end) {
             View view = listView.getChildAt(pos - start);
             ViewHolder holer = (ViewHolder) view.getTag();
-            anim.stop();
+            if (anim != null) {
+                anim.stop();
+            }
             holer.voice_view.setBackgroundResource(R.drawable.adj);
 
         }
