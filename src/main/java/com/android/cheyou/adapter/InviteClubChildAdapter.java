@@ -158,8 +158,7 @@ public class InviteClubChildAdapter extends BaseAdapter {
                 mIv_invite.setVisibility(View.GONE);
                 mIv_invited.setVisibility(View.VISIBLE);
                 // Only the id, picture, nickname and invite flag are copied into the shared list.
-                // Clicking twice appends the same id twice, and temp itself is not marked as
-                // invited.
+                // temp itself is also marked as invited so a rebuilt row keeps its state.
                 FriendChildBean.DataBean friendBean = new FriendChildBean.DataBean();
                 friendBean.setId(temp.getId());
                 if (temp.getPersonPic() != null) {
@@ -167,6 +166,7 @@ public class InviteClubChildAdapter extends BaseAdapter {
                 }
                 friendBean.setNickName(temp.getNickName());
                 friendBean.setIsInvite(1);
+                temp.setIsInvite(1);
                 FinishCreateEventActivity.mFriendList.add(friendBean);
 
                 FinishCreateEventActivity.mEventInvitationAdapter2.notifyDataSetChanged();
