@@ -136,11 +136,14 @@ public class InviteClubChildAdapter2 extends BaseAdapter {
         holder.mName.setText(dataBean.getNickName() + "");
         holder.mTvFans.setText(dataBean.getFansCount() + "粉丝");
         holder.mTvAttention.setText(dataBean.getFriendCount() + "关注");
-        // Only switches to the invited state. Nothing here resets a recycled view back to the
-        // invite icon when isInvite is not 1.
+        // Shows the invited state when isInvite is 1, otherwise resets a recycled view back to
+        // the invite icon.
         if (dataBean.getIsInvite()==1){
             mIv_invite.setVisibility(View.GONE);
             mIv_invited.setVisibility(View.VISIBLE);
+        } else {
+            mIv_invite.setVisibility(View.VISIBLE);
+            mIv_invited.setVisibility(View.GONE);
         }
         for (int i = 0; i < mList.size(); i++) {
              list.add(true);
@@ -157,8 +160,8 @@ public class InviteClubChildAdapter2 extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                // dataBean.getIsInvite() is not set to 1 on this path, so after a rebind the row
-                // shows the invite icon again and another tap adds a duplicate to mData.
+                // dataBean.getIsInvite() is set to 1 on this path, so after a rebind the row
+                // still shows as invited.
                 if (isDisplay[position] ) {
                     if (dataBean.getIsInvite()==1){
                         Toast.makeText(mContext,"已邀请",Toast.LENGTH_SHORT).show();
@@ -170,6 +173,7 @@ public class InviteClubChildAdapter2 extends BaseAdapter {
                         mIv_invited = (ImageView) finalConvertView.findViewById(R.id.iv_invited);
                         mIv_invite.setVisibility(View.GONE);
                         mIv_invited.setVisibility(View.VISIBLE);
+                        dataBean.setIsInvite(1);
                         inviteId.add(dataBean.getId());
                         EventInviteBean.DataBean dataBean1 = new EventInviteBean.DataBean();
                         dataBean1.setId(dataBean.getId());
