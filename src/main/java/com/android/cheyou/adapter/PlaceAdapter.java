@@ -24,8 +24,8 @@ public class PlaceAdapter extends BaseAdapter {
     private List<String> list;
     private List<CityBean.DataBean> cityList;
     /**
-     * This one list instance is cleared and refilled on every getView. The same instance is handed
-     * to each new CityAdapter.
+     * A new list instance is created and filled on every getView. Each new CityAdapter gets its
+     * own instance.
      */
     List<CityBean.DataBean> cityNameList = new ArrayList<>();
     private String TAG = PlaceAdapter.class.getSimpleName();
@@ -73,9 +73,9 @@ public class PlaceAdapter extends BaseAdapter {
             viewHolder.tv_province.setText(province);
 
             int i = 0;
-            // Must be cleared before filling, or cities from the previously bound province would
-            // stay in the list.
-            cityNameList.clear();
+            // Must be a new list before filling, or adapters of earlier rows would share it and
+            // show the cities of the province bound last.
+            cityNameList = new ArrayList<>();
             //将相应的省份里面的城市添加到一个集合，再显示出来
             for (int j = 0; j < cityList.size(); j++) {
                 // Matches on the province text just set on the row, so the city's province string
