@@ -186,6 +186,7 @@ public class SearchUserChildAdapter extends BaseAdapter {
                 }
                 friendBean.setNickName(dataBean.getNickName());
                 friendBean.setIsInvite(1);
+                dataBean.setIsInvite(1);
                 FinishCreateEventActivity.mFriendList.add(friendBean);
                 FinishCreateEventActivity.mEventInvitationAdapter2.notifyDataSetChanged();
                 Log.d(TAG, "friendBean: " + friendBean.toString());
