@@ -192,6 +192,7 @@ public class SearchUserChildAdapter2 extends BaseAdapter {
 
                         friendBean.setNickName(dataBean.getNickName());
                         friendBean.setIsInvite(1);
+                        dataBean.setIsInvite(1);
                         EventInvitationFragment.mData.add(friendBean);
                         EventInvitationFragment.mAdapter.notifyDataSetChanged();
                         try {
