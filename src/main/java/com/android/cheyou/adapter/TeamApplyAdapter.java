@@ -231,8 +231,17 @@ public class TeamApplyAdapter extends BaseAdapter {
         return _view;
     }
 
+    private void removeApply(int applyId) {
+        for (int i = 0; i < mDatas.size(); i++) {
+            if (mDatas.get(i).getApplyId() == applyId) {
+                mDatas.remove(i);
+                return;
+            }
+        }
+    }
+
     //拒绝申请
-    private void getNetDataNoUpdate(int id, boolean b, final int position, String teamName) throws JSONException {
+    private void getNetDataNoUpdate(final int id, boolean b, final int position, String teamName) throws JSONException {
         String utfname = "";
         try {
             // If encoding fails, utfname stays empty and the request is still sent. A null
@@ -255,10 +264,10 @@ public class TeamApplyAdapter extends BaseAdapter {
             public void onSuccess(String result) {
                 Log.d(TAG, "onSuccess: " + result);
                 Toast.makeText(mContext, "不同意成功", Toast.LENGTH_SHORT).show();
-                // Removes the item at the position captured when this row was built. mDatas is the
+                // Removes the item whose applyId matches this request. mDatas is the
                 // caller's list, so the removal shows there too. The shared adapter in
                 // ApplicationChildFragment is then invalidated so the list is rebuilt.
-                mDatas.remove(position);
+                removeApply(id);
                 ApplicationChildFragment.mAdapter.notifyDataSetInvalidated();
                 //通知队员列表刷新
                 Message msg = new Message();
@@ -294,7 +303,7 @@ public class TeamApplyAdapter extends BaseAdapter {
     }
 
     //同意申请
-    private void getNetDataUpdate(int id, boolean b, final int position, String teamName) throws JSONException {
+    private void getNetDataUpdate(final int id, boolean b, final int position, String teamName) throws JSONException {
         Log.d(TAG, "teamId: " + TripManageMemberActivity.mTeamId);
         String utfname = "";
         try {
@@ -316,9 +325,9 @@ public class TeamApplyAdapter extends BaseAdapter {
             public void onSuccess(String result) {
                 Log.d(TAG, "onSuccess: " + result);
                 Toast.makeText(mContext, "同意成功", Toast.LENGTH_SHORT).show();
-                // Same removal as on reject: the item at the captured position leaves mDatas and
+                // Same removal as on reject: the item with this applyId leaves mDatas and
                 // the shared adapter is invalidated.
-                mDatas.remove(position);
+                removeApply(id);
                 ApplicationChildFragment.mAdapter.notifyDataSetInvalidated();
 
                 //通知队员列表刷新
