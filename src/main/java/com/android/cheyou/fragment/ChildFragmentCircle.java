@@ -74,13 +74,14 @@ public class ChildFragmentCircle extends Fragment implements AbsListView.OnScrol
      */
     private static int selectedId = 0;
     /**
-     * Every post loaded since the last onResume, in page order. The adapter is always built on
-     * this list, not on the latest page alone.
+     * Every post loaded since this fragment was created, in page order. The adapter is always
+     * built on this list, not on the latest page alone.
      */
     private static List<ClubCircleBean.DataBean> allList;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        allList=new ArrayList<>();
         //处理后台消息
          handler = new Handler() {
             @Override
@@ -167,14 +168,6 @@ public class ChildFragmentCircle extends Fragment implements AbsListView.OnScrol
         circle_list.setOnScrollListener(this);
         return view;
     }
-    @Override
-    public void onResume() {
-        super.onResume();
-        // Starting a fresh list on every resume means the first response after a resume shows only
-        // that page, not the earlier ones.
-        allList=new ArrayList<>();
-    }
-
     /*
      获取车友会俱乐部内圈子
      */
