@@ -275,7 +275,18 @@ public class CircleFragment extends Fragment implements View.OnClickListener, Sw
 
 			@Override
 			public void onFinished() {
-
+				// A pull to refresh is reported here, once this request has completed.
+				if (swipeRefreshLayout.isRefreshing()) {
+					if (isSuccess != null && isSuccess) {
+						swipeRefreshLayout.setRefreshing(false);
+						Toast.makeText(getActivity(), "刷新成功!", Toast.LENGTH_SHORT).show();
+					} else {
+						swipeRefreshLayout.setRefreshing(false);
+						Toast.makeText(getActivity(), "刷新失败!", Toast.LENGTH_SHORT).show();
+					}
+				}
+				// Reset to null so each recorded result is reported only once.
+				isSuccess = null;
 			}
 		});
 	}
@@ -286,26 +297,11 @@ public class CircleFragment extends Fragment implements View.OnClickListener, Sw
 	 */
 	@Override
 	public void onRefresh() {
-		// getRandomCircle only queues the request, so the check below reads isSuccess as it stood
-		// from an earlier request, not this one. If no earlier result exists (null), failure is
-		// reported.
+		// getRandomCircle only queues the request; its onFinished stops the spinner and reports
+		// the result of this request.
 		swipeRefreshLayout.setRefreshing(true);
+		isSuccess = null;
 		getRandomCircle();
-		if(isSuccess != null){
-			if (isSuccess) {
-				swipeRefreshLayout.setRefreshing(false);
-				Toast.makeText(getActivity(), "刷新成功!", Toast.LENGTH_SHORT).show();
-				// Reset to null so each recorded result is reported only once.
-				isSuccess = null;
-			} else {
-				swipeRefreshLayout.setRefreshing(false);
-				Toast.makeText(getActivity(), "刷新失败!", Toast.LENGTH_SHORT).show();
-				isSuccess = null;
-			}
-		} else{
-			swipeRefreshLayout.setRefreshing(false);
-			Toast.makeText(getActivity(), "刷新失败!", Toast.LENGTH_SHORT).show();
-		}
 	}
 
 
