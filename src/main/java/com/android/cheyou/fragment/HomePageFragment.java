@@ -86,7 +86,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     /**
      * Written from the touch listener on the UI thread and read by the rotation thread.
      */
-    private boolean isContinue = true;
+    private volatile boolean isContinue = true;
+    private Thread rotationThread;
     private ImageView join_club;
     private String club_name;
     private String TAG = "HomePageFragment";
@@ -339,21 +340,22 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             }
         });
         //开一个线程 实现ViewPager自动轮播
-        new Thread(new Runnable() {
+        rotationThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Auto-rotation loop. Each pass posts the current page index to viewHandler, then
                 // advances the index and sleeps 2 seconds. With 3 banners the pager shows pages 0,
                 // 1, 2, 0, 1 and so on. The loop only advances while isContinue is true, so a
                 // finger held on the pager keeps rotation on the current page.
-                while (true) {
+                while (!Thread.currentThread().isInterrupted()) {
                     if (isContinue) {
                         viewHandler.sendEmptyMessage(what.get());
                         whatOption();
                     }
                 }
             }
-        }).start();
+        });
+        rotationThread.start();
     }
 
     private void whatOption() {
@@ -367,6 +369,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         try {
             Thread.sleep(2000);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -381,6 +384,15 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             super.handleMessage(msg);
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        if (rotationThread != null) {
+            rotationThread.interrupt();
+            rotationThread = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
