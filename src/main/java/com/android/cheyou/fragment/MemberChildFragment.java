@@ -232,6 +232,8 @@ public class MemberChildFragment extends Fragment{
                     memberList = interestPersonBean.getData();
                     if(memberList != null){
                         if(memberList.size()>0){
+                            tv_none.setVisibility(View.GONE);
+                            girdView.setVisibility(View.VISIBLE);
                             adapter = new ClubMemberAdapter(getActivity(), memberList);
                             girdView.setAdapter(adapter);
                         }else{
