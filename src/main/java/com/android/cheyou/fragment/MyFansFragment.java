@@ -99,6 +99,7 @@ public class MyFansFragment extends Fragment  implements AbsListView.OnScrollLis
                 // Disabled until a page arrives; nothing in this class makes it clickable again,
                 // so later loads come only from scrolling.
                 loadMoreButton.setClickable(false);
+                isLoading=true;
                 getFansList(CareAndFansActivity.id,lastId);
             }
         });
@@ -155,7 +156,10 @@ public class MyFansFragment extends Fragment  implements AbsListView.OnScrollLis
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The position is used directly as an index into allList. This works
                         // because the only extra row is the footer, which comes after the data
-                        // rows.
+                        // rows and is skipped here.
+                        if (position >= allList.size()) {
+                            return;
+                        }
                         Long otherId=allList.get(position).getId();
                         Intent friendShip=new Intent();
                         friendShip.setClass(getActivity(), FriendShipActivity.class);
@@ -218,9 +222,9 @@ public class MyFansFragment extends Fragment  implements AbsListView.OnScrollLis
         // The view must already exist: before onCreateView, fans_list would be null here.
         if(isVisible()){
             if(isVisibleToUser&&fans_list.getVisibility()==View.VISIBLE){
-                // Becoming visible restarts from the first page. lastcount is not reset, so if the
-                // reloaded total equals the old one, the end-of-data text is shown.
+                // Becoming visible restarts from the first page.
                 allList.clear();
+                lastcount=0;
                 getFansList(CareAndFansActivity.id,0L);
             }
         }
