@@ -97,6 +97,9 @@ public class OfficialEventsFragment extends Fragment implements SwipeRefreshLayo
                 Intent intent = new Intent(mContext, OfficalEventsDetailActivity.class);
                 // The position is used directly as a list index; a click on the footer row would
                 // pass position == list.size().
+                if (position >= list.size()) {
+                    return;
+                }
                 intent.putExtra("eventId",list.get(position).getId());
                 intent.putExtra("name",list.get(position).getName());
                 intent.putExtra("url",list.get(position).getUrl());
@@ -179,7 +182,13 @@ public class OfficialEventsFragment extends Fragment implements SwipeRefreshLayo
 
             @Override
             public void onFinished() {
-
+                if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.setRefreshing(false);
+                    if (isSuccess == null || !isSuccess) {
+                        Toast.makeText(mContext, "刷新失败!", Toast.LENGTH_SHORT).show();
+                    }
+                    isSuccess = null;
+                }
             }
 
 
@@ -306,9 +315,13 @@ public class OfficialEventsFragment extends Fragment implements SwipeRefreshLayo
             loadMoreButton.setText("已经没有更多数据了...");
         } else {
             list.addAll(ob.getData());
-            OfficalEventAdapter adapter = new OfficalEventAdapter(mContext, list);
-            // Setting a new adapter after appending scrolls the list back to the top.
-            mLvListView.setAdapter(adapter);
+            if (mEventAdapter == null || mLvListView.getAdapter() == null) {
+                mEventAdapter = new OfficalEventAdapter(mContext, list);
+                mLvListView.setAdapter(mEventAdapter);
+            } else {
+                // The existing adapter shares this list, so notifying keeps the scroll position.
+                mEventAdapter.notifyDataSetChanged();
+            }
             loadMoreButton.setText("加载更多");
             loadMoreButton.setClickable(true);
             isSuccess = true;
@@ -321,22 +334,10 @@ public class OfficialEventsFragment extends Fragment implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         mRefreshLayout.setRefreshing(true);
+        // The flag is reset so that an old success is not counted for this refresh; the result
+        // is reported when the request finishes.
+        isSuccess = null;
         getNetData();
-        if (isSuccess != null) {
-            if (isSuccess) {
-                mRefreshLayout.setRefreshing(false);
-                // The flag is reset so that an old success is not counted again on the next
-                // refresh.
-                isSuccess = null;
-            } else {
-                mRefreshLayout.setRefreshing(false);
-                Toast.makeText(getActivity(), "刷新失败!", Toast.LENGTH_SHORT).show();
-                isSuccess = null;
-            }
-        } else {
-            mRefreshLayout.setRefreshing(false);
-            Toast.makeText(getActivity(), "刷新失败!", Toast.LENGTH_SHORT).show();
-        }
     }
 
     /**
