@@ -117,7 +117,9 @@ public class OtherInputDialongFragment extends DialogFragment {
                 Log.v("comment ", "error");
                 Log.v("111", ex.toString());
                 // The dialog stays open on failure so the typed text is kept for another try.
-                Toast.makeText(getActivity(),"评论失败，请确认您的网络",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"评论失败，请确认您的网络",Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
