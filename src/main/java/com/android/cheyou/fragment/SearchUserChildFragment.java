@@ -54,6 +54,7 @@ public class SearchUserChildFragment extends Fragment {
     private List<FriendChildBean.DataBean> mList = new ArrayList<>();
     private boolean isSearch = true;
     private Button loadMoreButton;
+    private CharSequence loadMoreText;
     private int selectedId;
     private int visibleItemCount;
     private int visibleLastIndex = 0; //最后的可视项索引
@@ -117,6 +118,7 @@ public class SearchUserChildFragment extends Fragment {
         // list below.
         View loadMoreView = View.inflate(getActivity(), R.layout.footer_view, null);
         loadMoreButton = (Button) loadMoreView.findViewById(R.id.loadMoreButton);
+        loadMoreText = loadMoreButton.getText();
         loadMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,8 +126,8 @@ public class SearchUserChildFragment extends Fragment {
                 if (mList.isEmpty()) {
                     return;
                 }
-                // Disabled while a page loads; only the no-more-data branch of parseLotData
-                // changes the text again, so the button is not made clickable here afterwards.
+                // Disabled while a page loads; the request's onFinished makes it clickable again
+                // and restores the label unless parseLotData reported no more data.
                 loadMoreButton.setText("正在加载...");
                 loadMoreButton.setClickable(false);
                 String trim = mEditText.getText().toString().trim();
@@ -133,8 +135,8 @@ public class SearchUserChildFragment extends Fragment {
                 // has id 42, the next request sends lastId=42.
                 lastId = mList.get(mList.size() - 1).getId();
                 try {
-                    // Unlike the first search, the trimmed text is sent without URL encoding.
-                    getNetData(trim, lastId);
+                    getNetData(URLEncoder.encode(trim, "UTF-8"), lastId);
+                } catch (UnsupportedEncodingException e) {
                 } catch (JSONException e) {
                 }
             }
@@ -154,7 +156,8 @@ public class SearchUserChildFragment extends Fragment {
                     if (!TextUtils.isEmpty(trim) && !mList.isEmpty()) {
                         lastId = mList.get(mList.size() - 1).getId();
                         try {
-                            getNetData(trim, lastId);
+                            getNetData(URLEncoder.encode(trim, "UTF-8"), lastId);
+                        } catch (UnsupportedEncodingException e) {
                         } catch (JSONException e) {
                         }
                     }
@@ -235,7 +238,10 @@ public class SearchUserChildFragment extends Fragment {
 
             @Override
             public void onFinished() {
-
+                if ("正在加载...".equals(loadMoreButton.getText().toString())) {
+                    loadMoreButton.setText(loadMoreText);
+                }
+                loadMoreButton.setClickable(true);
             }
         });
 
