@@ -16,6 +16,7 @@ import com.android.cheyou.bean.ErrorBean;
 import com.android.cheyou.http.HttpAddress;
 import com.android.cheyou.xUtils.HttpUtilsFacade;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 import org.xutils.common.Callback;
@@ -64,7 +65,9 @@ public class ShowSignDialogFragment extends DialogFragment {
             @Override
             public void onSuccess(String result) {//已完成
                 Log.d(TAG, "onSuccess: getNetDataOpen" +result);
-                Toast.makeText(getActivity(), "签到成功", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "签到成功", Toast.LENGTH_SHORT).show();
+                }
                 // Marks the activity's button as signed in, so the button shows the same state the
                 // server now has.
                 TripManageMemberActivity.mTvOpenEvent.setText("已签到");
@@ -75,9 +78,13 @@ public class ShowSignDialogFragment extends DialogFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Gson gson = new Gson();
                 // The error text is parsed as an ErrorBean JSON object. If it is not JSON in that
-                // shape, Gson throws here.
-                ErrorBean errorBean = gson.fromJson(ex.toString(),ErrorBean.class);
-                Toast.makeText(getActivity(), errorBean.getErrorReason(), Toast.LENGTH_SHORT).show();
+                // shape, Gson throws and the error is only logged.
+                try {
+                    ErrorBean errorBean = gson.fromJson(ex.toString(),ErrorBean.class);
+                    Toast.makeText(getActivity(), errorBean.getErrorReason(), Toast.LENGTH_SHORT).show();
+                } catch (JsonSyntaxException e) {
+                    Log.e(TAG, "onError: getNetDataOpen " + ex);
+                }
             }
 
             @Override
