@@ -46,6 +46,15 @@ public class TeamChildFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
+        if (savedInstanceState != null) {
+            mIdentity = savedInstanceState.getString("identity", mIdentity);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("identity", mIdentity);
     }
 
     @Override
