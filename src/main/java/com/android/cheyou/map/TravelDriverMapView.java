@@ -27,9 +27,11 @@ import com.android.cheyou.adapter.NavigationAdapter;
 import com.android.cheyou.utils.ImageUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -52,7 +54,8 @@ public class TravelDriverMapView extends MapView implements
 		return this.mMarkerCallBack;
 	}
 
-	private final Map<Long, Boolean> processingPersonId = new HashMap<>();
+	private final Map<Long, Boolean> processingPersonId = new ConcurrentHashMap<>();
+	private Thread mLooperThread;
 	private final Map<Long, Marker> markerMap = new HashMap<>();
 	private final Map<Long, List<LatLng>> personLastPostion = new HashMap<>();
 	private final Map<Long, List<Polyline>> routePathMap = new HashMap<>();
@@ -133,7 +136,7 @@ public class TravelDriverMapView extends MapView implements
 			int size = listOfPersonLastPosition.size();
 			if (size > 1) {
 				if (listOfPolyline == null) {
-					listOfPolyline = new ArrayList<>();
+					listOfPolyline = Collections.synchronizedList(new ArrayList<Polyline>());
 					this.routePathMap.put(personId, listOfPolyline);
 				}
 
@@ -251,9 +254,9 @@ public class TravelDriverMapView extends MapView implements
 
 	// Polls every person and animates their marker along the oldest pending polyline
 	public void moveLooper() {
-		(new Thread(new Runnable() {
+		this.mLooperThread = new Thread(new Runnable() {
 			public void run() {
-				while (true) {
+				while (!Thread.currentThread().isInterrupted()) {
 					synchronized (TravelDriverMapView.this.processingPersonId) {
 						for (Map.Entry<Long, Boolean> processingPersonIdItem : TravelDriverMapView.this.processingPersonId
 								.entrySet()) {
@@ -262,6 +265,7 @@ public class TravelDriverMapView extends MapView implements
 								Boolean isLocked = TravelDriverMapView.this.processingPersonId
 										.get(_pID);
 								if (!isLocked) {
+									TravelDriverMapView.this.processingPersonId.put(_pID, true);
 									TravelDriverMapView.mExecutorService.execute(new Runnable() {
 										public void run() {
 											List<Polyline> _polylines = TravelDriverMapView.this
@@ -314,7 +318,7 @@ public class TravelDriverMapView extends MapView implements
 																	* TravelDriverMapView.this
 																			.getXMoveDistance(slope);
 														}
-														for (double j = startPoint.latitude; !(j > endPoint.latitude
+														for (double j = startPoint.latitude; xMoveDistance != 0.0D && !(j > endPoint.latitude
 																^ isReverse); j -= xMoveDistance) {
 															LatLng latLng;
 															if (slope != Double.MAX_VALUE) {
@@ -330,9 +334,13 @@ public class TravelDriverMapView extends MapView implements
 															}
 														}
 													}
-													_polylines.remove(_polylines.size() - 1);
+													synchronized (_polylines) {
+														_polylines.remove(_polylines.size() - 1);
+													}
 													TravelDriverMapView.this.processingPersonId.put(_pID, false);
 												}
+											} else {
+												TravelDriverMapView.this.processingPersonId.put(_pID, false);
 											}
 										}
 									});
@@ -344,11 +352,13 @@ public class TravelDriverMapView extends MapView implements
 							Thread.sleep(500L);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							Thread.currentThread().interrupt();
 						}
 					}
 				}
 			}
-		})).start();
+		});
+		this.mLooperThread.start();
 	}
 
 	public void routeSearch(
@@ -445,6 +455,14 @@ public class TravelDriverMapView extends MapView implements
 			this.getMarkerCallBack().callback(regeocodeResult);
 		}
 
+	}
+
+	@Override
+	public void onDestroy() {
+		if (this.mLooperThread != null) {
+			this.mLooperThread.interrupt();
+		}
+		super.onDestroy();
 	}
 
 	static {
