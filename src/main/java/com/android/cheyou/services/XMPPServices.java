@@ -415,7 +415,8 @@ public class XMPPServices extends Service implements AMapLocationListener {
 			@Override
 			public void run() {
 
-				connection = new XMPPTCPConnection(config);
+				final AbstractXMPPConnection current = new XMPPTCPConnection(config);
+				connection = current;
 
 				try {
 					Log.i("user.getName()", "user.getName()="+user.getName());
@@ -438,6 +439,15 @@ public class XMPPServices extends Service implements AMapLocationListener {
 						} catch (Exception e) {
 							e.printStackTrace();
 							bRetry = true;//发生异常时继续尝试连接
+							try {
+								Thread.sleep(1000);
+							} catch (InterruptedException ie) {
+								Thread.currentThread().interrupt();
+								return;
+							}
+							if (connection != current) {
+								return;
+							}
 						}
 					}
 
