@@ -107,6 +107,7 @@ public class MyCareFragment extends Fragment implements AbsListView.OnScrollList
                 // The button is made unclickable while the request runs; it is not made clickable
                 // again.
                 loadMoreButton.setClickable(false);
+                isLoading = true;
                 getCareList(CareAndFansActivity.id,lastId);
             }
         });
@@ -160,7 +161,10 @@ public class MyCareFragment extends Fragment implements AbsListView.OnScrollList
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The position counts from the list start; the footer is added after the
-                        // rows, so clicks on rows index allList directly.
+                        // rows, so clicks on rows index allList directly and the footer is skipped.
+                        if (position >= allList.size()) {
+                            return;
+                        }
                         Long smsPersonId = allList.get(position).getId();
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), FriendShipActivity.class);
