@@ -102,7 +102,9 @@ public class ClubCircleInputDialogFragment extends DialogFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.v("ClubCircleComment", ex.toString());
-                Toast.makeText(getActivity(), "评论失败，请确认您的网络", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "评论失败，请确认您的网络", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
