@@ -109,7 +109,9 @@ public class SelfInputDialogFragment extends DialogFragment {
             public void onError(Throwable throwable, boolean b) {
                 Log.v("comment ", "error");
                 Log.v("111", throwable.toString());
-                Toast.makeText(getActivity(), "评论失败，请确认您的网络", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "评论失败，请确认您的网络", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
