@@ -229,7 +229,7 @@ public class ClubMemberAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     // 踢出车友会
-    private void outClub(Long cludid, Long personid, final int pos) {
+    private void outClub(Long cludid, final Long personid, final int pos) {
         // Ids are put straight into the query string; a null id is written out as the text "null".
         String path = HttpAddress.OutClub + "?clubId=" + cludid + "&personId=" + personid;
         RequestParams requestParams = new RequestParams(path);
@@ -239,9 +239,13 @@ public class ClubMemberAdapter extends BaseAdapter implements View.OnClickListen
                     @Override
                     public void onSuccess(String s) {
                         Log.v("outClub", s);
-                        // Removes by the position captured when the dialog opened; if the list
-                        // changed in between, a different row is removed.
-                        list.remove(pos);
+                        // Removes the member by id, since the list may have changed in between.
+                        for (int i = 0; i < list.size(); i++) {
+                            if (personid.equals(list.get(i).getId())) {
+                                list.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                         Toast.makeText(CheYouSettingsActivity.activity,
                                 "踢出车友会成功", Toast.LENGTH_SHORT).show();
