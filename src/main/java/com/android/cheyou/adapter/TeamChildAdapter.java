@@ -379,7 +379,7 @@ public class TeamChildAdapter extends BaseAdapter {
     public static int mPersonId;
 
     // 移除成员
-    private void getNetDataUpdate(int id, String teamName, final int position) throws JSONException {
+    private void getNetDataUpdate(final int id, String teamName, final int position) throws JSONException {
         String name = "";
         try {
             // If encoding fails, name stays empty and the request is still sent.
@@ -397,9 +397,13 @@ public class TeamChildAdapter extends BaseAdapter {
             public void onSuccess(String result) {
                 Log.d(TAG, "onSuccess: " + result);
                 Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-                // position is the one captured when the row was drawn; it must still point at the
-                // deleted member, or a different entry is removed locally.
-                mDatas.remove(position);
+                // The member is looked up by id, since earlier removals may have shifted it.
+                for (int i = 0; i < mDatas.size(); i++) {
+                    if (mDatas.get(i).getId() == id) {
+                        mDatas.remove(i);
+                        break;
+                    }
+                }
                 getCarPersonNetData();
                 TeamChildFragment.mAdapter.notifyDataSetInvalidated();
             }
