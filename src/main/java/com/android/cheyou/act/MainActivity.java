@@ -221,6 +221,9 @@ public class MainActivity extends FragmentActivity {
                 MyselfFragment.cropPhoto(data.getData());
                 break;
             case 5: {
+                if (data == null || data.getExtras() == null || data.getExtras().getParcelable("data") == null) {
+                    break;
+                }
                 Bitmap bitmap = data.getExtras().getParcelable("data");
                 try {
                     MyselfFragment.uploadWallTask(MyselfFragment.setPicToView(bitmap));
