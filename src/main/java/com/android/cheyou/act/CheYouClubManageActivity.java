@@ -112,6 +112,15 @@ public class CheYouClubManageActivity extends FragmentActivity implements View.O
         getClubData();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A club page opened on top replaced the shared fields; they are set back to this page.
+        activity = this;
+        fragmentManager = getSupportFragmentManager();
+        clubId = getIntent().getLongExtra("clubId", 0);
+    }
+
     private void getClubData() {
         ProgressBarUtils.show(this, "正在加载信息...", true);
         RequestParams requestParams = new RequestParams(HttpAddress.GetClubData + "?id=" + clubId);
