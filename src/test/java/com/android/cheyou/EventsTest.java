@@ -319,10 +319,11 @@ public class EventsTest {
 
         click(home(me), R.id.ib_launch_event);
         EventCreateActivity form = open(EventCreateActivity.class);
-        click(form, R.id.ll_club_name);
-        EventClubItemActivity clubs = open(EventClubItemActivity.class);
-        shadowOf(rows((AbsListView) clubs.findViewById(R.id.trip_member))).performItemClick(0);
-        shadowOf(form).receiveResult(new Intent(form, EventClubItemActivity.class), 1, shadowOf(clubs).getResultIntent());
+        pickClub(form);
+        click(form, R.id.ib_isopen_event); // a personal event and back to a club event asks for the club again
+        click(form, R.id.ib_isopen_event);
+        assertFalse(shown(form).contains("帕萨特会" + me.getString("phone")));
+        pickClub(form);
         type(form, R.id.ll_event_name, "活动名称", "长城一日游");
         click(form, R.id.ll_event_background);
         choosePicture(form, "3");
@@ -355,6 +356,8 @@ public class EventsTest {
         click(step2, R.id.ib_join); // 参加 off and on again starts 允许拼车 again from off
         click(step2, R.id.ib_join);
         assertEquals(R.drawable.is_btn_no, shadowOf(step2.findViewById(R.id.ib_car_sharing).getBackground()).getCreatedFromResId());
+        click(step2, R.id.btn_finish); // 参加 needs a car
+        assertEquals("参加车型不能为空", ShadowToast.getTextOfLatestToast());
         click(step2, R.id.ll_select_car_type);
         pickCar(step2);
         type(step2, R.id.ll_join_number, "参加人数", "2");
@@ -387,6 +390,13 @@ public class EventsTest {
                 values(http("GET", "/teamApply/ownerList?teamId=" + teamId, null, key(friend)).getJSONArray("data"), "personId"));
     }
 
+    private static void pickClub(EventCreateActivity form) throws Exception {
+        click(form, R.id.ll_club_name);
+        EventClubItemActivity clubs = open(EventClubItemActivity.class);
+        shadowOf(rows((AbsListView) clubs.findViewById(R.id.trip_member))).performItemClick(0);
+        shadowOf(form).receiveResult(new Intent(form, EventClubItemActivity.class), 1, shadowOf(clubs).getResultIntent());
+    }
+
     private static Callable<Boolean> isFinishing(final Activity a) {
         return new Callable<Boolean>() {
             @Override
@@ -415,6 +425,9 @@ public class EventsTest {
         click(list, R.id.ll_event_opend);
         pickFromSearch(open(PlaceChooseActivity.class), R.id.tv_place, "北京");
         waitShown(list, "【北京香山赏叶】");
+        assertFalse(shown(list).contains("【广州途观自驾】"));
+        click(list.findViewById(R.id.loadMoreButton)); // the next page is the city's, not the brand's
+        Ui.waitUntil(() -> shown(list).contains("已经没有更多数据了...") || shown(list).contains("【广州途观自驾】"), 10000);
         assertFalse(shown(list).contains("【广州途观自驾】"));
     }
 

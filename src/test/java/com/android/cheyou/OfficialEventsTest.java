@@ -82,6 +82,7 @@ public class OfficialEventsTest {
             }
         }, 10000);
         assertEquals(13, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(12); // a tap on the footer row, past the events, opens nothing
 
         // A pull to refresh brings the first page back, and with it the next pages.
         ((OfficialEventsFragment) Ui.page(activity, 2)).onRefresh();

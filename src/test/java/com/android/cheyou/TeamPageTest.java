@@ -285,6 +285,21 @@ public class TeamPageTest {
     }
 
     @Test
+    public void signInOpensWhenItsDialogIsClosedBeforeTheServerAnswers() throws Exception {
+        int id = team(0, 0);
+        TripManageMemberActivity page = open(creator, id);
+        final TextView open = (TextView) page.findViewById(R.id.tv_open_event);
+        open.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Ui.settle(100);
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("");
+        dialog.getView().findViewById(R.id.btn_sign).performClick();
+        dialog.dismiss(); // closed at once, before the answer comes in
+        page.getSupportFragmentManager().executePendingTransactions();
+        Ui.waitUntil(() -> open.getText().toString().equals("已签到"), 10000);
+        assertEquals("YES", detail(creator, id).getString("isOpen"));
+    }
+
+    @Test
     public void clubMatesAndFoundUsersAreInvitedToTheTeam() throws Exception {
         club(person(), "北京越野会");
         int club = club(creator, "成都自驾会");
