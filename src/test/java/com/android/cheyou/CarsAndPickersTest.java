@@ -56,7 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: my cars, owner certification, the brand and city pickers. */
+/** My cars, owner certification, the brand and city pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class CarsAndPickersTest {
 

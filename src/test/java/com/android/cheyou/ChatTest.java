@@ -61,7 +61,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: group chat of a club or trip, and one-to-one messages, between the app's user and another person. */
+/** Group chat of a club or trip, and one-to-one messages, between the app's user and another person. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -496,7 +496,7 @@ public class EventsTest {
         final int id = team(me, "古北水镇", "北京市东直门", "密云区古北水镇", 0);
         shadowOf((ListView) myEvents(me).findViewById(R.id.event_list)).performItemClick(0);
         TripManageMemberActivity teamPage = open(TripManageMemberActivity.class);
-        waitShown(teamPage, "古北水镇"); // the team page (issue 12) shows its edit button to the creator
+        waitShown(teamPage, "古北水镇"); // the team page shows its edit button to the creator
         click(teamPage, R.id.iv_edit);
         TripDetailsActivity2 edit = open(TripDetailsActivity2.class);
         waitShown(edit, "古北水镇");

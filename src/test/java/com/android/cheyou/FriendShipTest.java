@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: another person's page, opened from the people to follow on the home page (which lists the
+ * Another person's page, opened from the people to follow on the home page (which lists the
  * first four, so this class makes few people).
  */
 @RunWith(RobolectricTestRunner.class)

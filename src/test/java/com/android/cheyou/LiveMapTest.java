@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: a team's live map between the app's user and another member of the team. */
+/** A team's live map between the app's user and another member of the team. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMapTest {
 

@@ -311,7 +311,7 @@ public class TeamPageTest {
         final int id = team(0, club);
         open(creator, id);
 
-        // nothing in the app opens this screen (see the report); it invites to the team page's team
+        // nothing in the app opens this screen; it invites to the team page's team
         EventInvitationActivity2 invite = Robolectric.buildActivity(EventInvitationActivity2.class).setup().get();
         ListView mates = (ListView) fragment(invite, InviteClubChildFragment2.class).findViewById(R.id.lv_listView);
         rows(invite, mates, 1);
