@@ -398,11 +398,11 @@ public class EventCreateActivity extends BaseActivity implements SetPointActivit
         }
 
         //相册
-        if (requestCode == 5 && resultCode == -1) {
+        if (requestCode == 5 && resultCode == RESULT_OK) {
             cropPhoto(data.getData());// 裁剪图片
         }
         //相机
-        if (requestCode == 4 && resultCode == -1) {
+        if (requestCode == 4 && resultCode == RESULT_OK) {
             File temp = new File(Environment.getExternalStorageDirectory() + "/event.jpg");
             cropPhoto(Uri.fromFile(temp));// 裁剪图片
 
