@@ -76,8 +76,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -261,10 +259,6 @@ public class EventCreateActivity extends BaseActivity implements SetPointActivit
      * 活动背景图路径
      */
     private String mImage;
-    /**
-     * A single worker thread. It is static, so every instance of this screen shares it.
-     */
-    private static ExecutorService mExecutorService = Executors.newFixedThreadPool(1);
     private SharedPreferences userInfo;
     private String mNickName;
     /**

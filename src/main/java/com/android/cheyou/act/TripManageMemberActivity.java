@@ -70,8 +70,6 @@ import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -182,8 +180,6 @@ public class TripManageMemberActivity extends BaseActivity implements SetPointAc
     @Bind(R.id.ib_share)
     ImageButton ibShare;
 
-    //创建线程池，只需要一个就ok了
-    private static ExecutorService mExecutorService = Executors.newFixedThreadPool(1);
     private String mRoomName;
 
     @Override
