@@ -289,10 +289,9 @@ public class EventCommitApplicationActivity extends FragmentActivity {
                         } else {
                             mLlLayout.setVisibility(View.VISIBLE);
                             mBtnFinishCreate.setVisibility(View.VISIBLE);
+                            // The server's reason in data is shown, and the form stays open to
+                            // correct and send again.
                             Toast.makeText(mContext, "" + errorBean.getData(), Toast.LENGTH_SHORT).show();
-                            // The screen closes on both branches; the server text in data is shown
-                            // as a toast first.
-                            finish();
                         }
                     }
                 });
