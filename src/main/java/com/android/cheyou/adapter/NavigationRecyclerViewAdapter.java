@@ -72,7 +72,6 @@ public class NavigationRecyclerViewAdapter extends RecyclerView.Adapter {
 
         if (holder instanceof Item1ViewHolder) {
 
-            // Item1ViewHolder never assigns its TextViews, so these setText calls hit null fields.
             Item1ViewHolder holder1 = ((Item1ViewHolder)holder);
 
             holder1.mNamePlace.setText(mData.getMeetingPointName());
@@ -118,6 +117,12 @@ public class NavigationRecyclerViewAdapter extends RecyclerView.Adapter {
             ImageView top = (ImageView) itemView.findViewById(R.id.iv_top);
             ImageView middle_icon = (ImageView) itemView.findViewById(R.id.iv_middle_icon);
             ImageView bottom_icon = (ImageView) itemView.findViewById(R.id.iv_bottom_icon);
+
+            mNamePlace = (TextView) itemView.findViewById(R.id.tv_start_name);
+
+            mPlaceDetail = (TextView) itemView.findViewById(R.id.tv_start_detail_place);
+
+            mTime = (TextView) itemView.findViewById(R.id.tv_start_time);
 
         }
     }
