@@ -260,10 +260,18 @@ public class ClubsTest {
         View page = home.findViewById(R.id.layout_fragment);
         waitFor(page, "长城自驾 3天 05月01日-03日");
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_notice).getVisibility());
+        for (int i = 1; i <= 10; i++) {
+            Session.http("POST", "/club/submitDiscuss", new JSONObject().put("clubId", club[0]).put("content", "第" + i + "条"), club[2]);
+        }
         page.findViewById(R.id.join_talk).performClick();
         send(VipHomePageActivity.fragmentManager, "", "我开车带两个人", null);
         waitFor(page, "我开车带两个人");
         assertEquals(View.GONE, page.findViewById(R.id.tv_notice).getVisibility());
+        // a fling on the first ten shows the next one after them
+        final ListView talk = (ListView) page.findViewById(R.id.comment_list);
+        talk.fling(2000);
+        waitFor(page, "第1条");
+        assertEquals(11, talk.getAdapter().getCount());
 
         page.findViewById(R.id.tv_name_date).performClick();
         Intent trip = startedBy(home);

@@ -169,7 +169,7 @@ public class ChildFfragmentClubEvent extends Fragment implements InputIDialogFra
     }
 
     //获取网络数据
-    private void getNetData(long clubId, int num, int lastId) {
+    private void getNetData(long clubId, int num, final int lastId) {
 
         // The query string is built by hand; lastId 0 asks for the first page.
         String parameter = "?clubId=" + clubId + "&num=" + num + "&lastId=" + lastId;
@@ -181,7 +181,7 @@ public class ChildFfragmentClubEvent extends Fragment implements InputIDialogFra
             @Override
             public void onSuccess(String result) {
                 Log.d(TAG, "onSuccess: " + result);
-                parseData(result);
+                parseData(result, lastId);
             }
 
             @Override
@@ -204,9 +204,11 @@ public class ChildFfragmentClubEvent extends Fragment implements InputIDialogFra
     }
 
     //解析数据
-    private void parseData(String result) {
-        // Clears before parsing, so each reply replaces the list rather than appending.
-        mDiscussList.clear();
+    private void parseData(String result, int lastId) {
+        // The first page (lastId 0) replaces the list; a later page is added after it.
+        if (lastId == 0) {
+            mDiscussList.clear();
+        }
         GsonTools tools = new GsonTools();
         CheYouClubEventBean bean = tools.changeGsonToBean(result, CheYouClubEventBean.class);
         // Throws if the reply could not be parsed into a bean.
@@ -286,7 +288,7 @@ public class ChildFfragmentClubEvent extends Fragment implements InputIDialogFra
             });
 
             //获取评论集合
-            mDiscussList = data.getDiscuss();
+            mDiscussList.addAll(data.getDiscuss());
             if (mDiscussList.size() == 0) {
                 mTvNotice.setVisibility(View.VISIBLE);
             } else {
