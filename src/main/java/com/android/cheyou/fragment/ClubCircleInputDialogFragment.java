@@ -96,7 +96,9 @@ public class ClubCircleInputDialogFragment extends DialogFragment {
             public void onSuccess(String result) {
                 Log.v("ClubCircleComment", result);
                 CheYouCirCleAdapter.updateComments(pos);
-                dismiss();
+                if (getActivity() != null) {
+                    dismiss();
+                }
             }
 
             @Override

@@ -58,13 +58,17 @@ public class DeleteDialogFragment extends DialogFragment implements View.OnClick
             @Override
             public void onSuccess(String s) {
                 CircleCommentAdapter.updateComments(pos, type);
-                Toast.makeText(getActivity(), "评论删除成功!", Toast.LENGTH_SHORT).show();
-                dismiss();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "评论删除成功!", Toast.LENGTH_SHORT).show();
+                    dismiss();
+                }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Toast.makeText(getActivity(), "评论删除失败!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "评论删除失败!", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

@@ -69,14 +69,18 @@ public class DeleteNewCommentDialogFragment extends DialogFragment implements Vi
             public void onSuccess(String s) {
                 Log.v("delete comment","success");
                 NewStatusAdapter.updateComments(pos);
-                Toast.makeText(getActivity(),"评论删除成功!",Toast.LENGTH_SHORT).show();
-                dismiss();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"评论删除成功!",Toast.LENGTH_SHORT).show();
+                    dismiss();
+                }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.v("delete error",throwable.toString());
-                Toast.makeText(getActivity(),"评论删除失败!",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"评论删除失败!",Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

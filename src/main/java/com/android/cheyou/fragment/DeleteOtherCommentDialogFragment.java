@@ -76,14 +76,19 @@ public class DeleteOtherCommentDialogFragment extends DialogFragment implements 
                 // The adapter is updated only after the server confirms, using the position parsed
                 // from the tag.
                 OtherCircleAdapter.updateComments(pos);
-                Toast.makeText(getActivity(),"评论删除成功!",Toast.LENGTH_SHORT).show();
-                dismiss();
+                // The dialog may have been closed meanwhile; then there is nothing to show or close.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"评论删除成功!",Toast.LENGTH_SHORT).show();
+                    dismiss();
+                }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.v("delete error",throwable.toString());
-                Toast.makeText(getActivity(),"评论删除失败!",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"评论删除失败!",Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

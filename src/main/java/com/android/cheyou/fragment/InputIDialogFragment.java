@@ -107,7 +107,9 @@ public class InputIDialogFragment extends DialogFragment {
                 CircleCommentAdapter.updateComments(pos,type);
                 Log.v("pos",pos + "");
                 isDimiss = true;
-                dismiss();
+                if (getActivity() != null) {
+                    dismiss();
+                }
             }
 
             @Override

@@ -90,7 +90,9 @@ public class InputIDialogFragment2 extends DialogFragment {
                 // must exist when the reply arrives.
                 listener = ChildFfragmentClubEvent.fragment;
                 listener.netData(1);
-                dismiss();
+                if (getActivity() != null) {
+                    dismiss();
+                }
             }
 
             @Override

@@ -89,7 +89,9 @@ public class InputNewMessageDialogment extends DialogFragment {
                 Log.v("club", s);
                 // Reloads the activity's comment list before the dialog closes.
                 MessageViewActivity.getComments();
-                dismiss();
+                if (getActivity() != null) {
+                    dismiss();
+                }
             }
 
             @Override

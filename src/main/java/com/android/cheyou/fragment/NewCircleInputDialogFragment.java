@@ -111,7 +111,9 @@ public class NewCircleInputDialogFragment extends DialogFragment{
                 Log.v("pos",""+pos);
                 // Refreshes the comments of the item at pos only; its like state stays as it was.
                 NewStatusAdapter.updateComments(pos);
-                dismiss();
+                if (getActivity() != null) {
+                    dismiss();
+                }
             }
 
             @Override

@@ -100,9 +100,12 @@ public class SelfInputDialogFragment extends DialogFragment {
                 Log.v("comment", "success");
                 Log.v("club", result);
                 Log.v("pos",""+pos);
-                // Refreshes the comments at the tag position before closing the dialog.
+                // Refreshes the comments at the tag position before closing the dialog, unless it
+                // has been closed meanwhile.
                 SelfCircleAdapter.updateComments(pos);
-                dismiss();
+                if (getActivity() != null) {
+                    dismiss();
+                }
             }
 
             @Override
