@@ -56,8 +56,7 @@ public class MyfriendChildFragment extends Fragment {
         // The loading view stays shown until the request either succeeds or fails.
         mPbLoading.setVisibility(View.VISIBLE);
         try {
-            // The request runs once for each created view. mList is kept across view recreation,
-            // so entries from an earlier load stay in the list and new ones are added after them.
+            // The request runs once for each created view; its reply replaces what mList held.
             getNetData();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -114,6 +113,7 @@ public class MyfriendChildFragment extends Fragment {
         if (friendChildBean.getData() == null) {
             Toast.makeText(getActivity(), "请求网络没数据", Toast.LENGTH_SHORT).show();
         } else {
+            mList.clear();
             mList.addAll(friendChildBean.getData());
             MyFriendAdapter myFriendAdapter = new MyFriendAdapter(getActivity(), mList);
             mListView.setAdapter(myFriendAdapter);
