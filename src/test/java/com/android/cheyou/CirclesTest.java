@@ -19,6 +19,7 @@ import com.android.cheyou.act.FriendShipActivity;
 import com.android.cheyou.act.ImagePagerActivity;
 import com.android.cheyou.act.MainActivity;
 import com.android.cheyou.act.MessageViewActivity;
+import com.android.cheyou.act.NewCommentActivity;
 import com.android.cheyou.act.NewStatusActivity;
 import com.android.cheyou.bean.Item;
 
@@ -260,7 +261,10 @@ public class CirclesTest {
         assertEquals(List.of("您有一条新消息。"), texts(banner));
 
         banner.performClick();
-        Activity notices = next(main);
+        ActivityController<? extends Activity> shown = Robolectric.buildActivity(NewCommentActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        Activity notices = shown.recreate().get(); // the device is turned: the notices stay
+        Ui.settle(100);
         ListView rows = (ListView) notices.findViewById(R.id.message_list);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals(x.name, ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());

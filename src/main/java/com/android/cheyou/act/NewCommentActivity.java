@@ -54,10 +54,6 @@ public class NewCommentActivity extends Activity {
 		itemList = DataSupport.findAll(Item.class);
 		newItemList = DataSupport.findAll(NewItem.class);
 		Log.v("getCommentList",""+itemList.size());
-		// Deleting right after reading means the next visit starts empty. The in-memory lists
-		// still feed the adapter.
-		DataSupport.deleteAll(Item.class);
-		DataSupport.deleteAll(NewItem.class);
 		msg_list = (ListView) findViewById(R.id.message_list);
 		CommentDetailAdapter adapter = new CommentDetailAdapter(activity,newItemList, itemList);
 
@@ -80,6 +76,15 @@ public class NewCommentActivity extends Activity {
 				finish();
 			}
 		};
+	}
+
+	@Override
+	public void finish() {
+		// The notices are deleted when the screen is left, so the next visit starts empty; a
+		// screen made anew (for example on turning the device) still shows them.
+		DataSupport.deleteAll(Item.class);
+		DataSupport.deleteAll(NewItem.class);
+		super.finish();
 	}
 
 	@Override
