@@ -133,8 +133,7 @@ public class TripRoadShowActivity extends BaseActivity implements SetPointActivi
         ButterKnife.bind(this);
         mBitmapUtils = new BitmapUtils(this);
 
-        // Defaults to 0 when the intent carries no "teamId"; the value is logged and passed on,
-        // but the request below does not use it.
+        // Defaults to 0 when the intent carries no "teamId"; the request below asks for that team.
         final int teamId = getIntent().getIntExtra("teamId", 0);
         Log.d(TAG, "teamId: " + teamId);
         getNetData(teamId);
@@ -163,7 +162,7 @@ public class TripRoadShowActivity extends BaseActivity implements SetPointActivi
             @Override
             public void onClick(View v) {
                 //得到联系人的电话
-                String mobile = "18888888";
+                String mobile = mMobile;
                 PhoneDialogFragment phoneDialogFragment = new PhoneDialogFragment();
                 phoneDialogFragment.setmMobile(mobile);
                 phoneDialogFragment.show(getSupportFragmentManager(),"dialog");
@@ -212,9 +211,8 @@ public class TripRoadShowActivity extends BaseActivity implements SetPointActivi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ib_twocode:
-                // The QR image always encodes the same fixed text, not the team id, at 400 by 500
-                // pixels.
-                Bitmap bitmap = TwoCodeUtil.createQRImage("100", 400, 500);
+                // The QR image encodes the team id, at 400 by 500 pixels.
+                Bitmap bitmap = TwoCodeUtil.createQRImage("" + getIntent().getIntExtra("teamId", 0), 400, 500);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View inflate = View.inflate(this, R.layout.image_view, null);
@@ -235,9 +233,8 @@ public class TripRoadShowActivity extends BaseActivity implements SetPointActivi
     }
 
     private void getNetData(int teamId) {
-        // The team id argument is unused: the request always asks for id "652".
         RequestParams params = new RequestParams(HttpAddress.EventDetail);
-        params.addBodyParameter("id", "652");
+        params.addBodyParameter("id", "" + teamId);
 
         HttpUtilsFacade httpUtilsFacade = new HttpUtilsFacade();
         httpUtilsFacade.request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
@@ -289,6 +286,7 @@ public class TripRoadShowActivity extends BaseActivity implements SetPointActivi
                 Toast.makeText(mContext, "teamBean请求数据失败", Toast.LENGTH_SHORT).show();
             } else {
                 mTeamBean = teamBean;
+                mMobile = teamBean.getCdrMobile();
                 FinishCreateAfterBean.DataBean.DepartureBean departure = teamBean.getDeparture();
                 if (departure == null) {
                     Toast.makeText(mContext, "departure请求数据失败", Toast.LENGTH_SHORT).show();
