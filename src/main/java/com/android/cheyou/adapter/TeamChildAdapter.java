@@ -518,12 +518,12 @@ public class TeamChildAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the rows before parsing. If the reply has no data or fails to parse, the list stays
-     * empty and notifyDataSetChanged is not called, so the ListView may still show the old rows
-     * until it next redraws.
+     * Clears the rows before parsing and tells the list at once. If the reply has no data or fails
+     * to parse, the list stays empty.
      */
     private void parseDataMember(String result) {
         mDatas.clear();
+        notifyDataSetChanged();
         try {
             EventMemberBean eventMemberBean = new GsonTools().changeGsonToBean(result, EventMemberBean.class);
             if (eventMemberBean.getData() == null) {
