@@ -331,7 +331,11 @@ public class ChildFragmentCircle extends Fragment implements AbsListView.OnScrol
     }
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Uses the static adapter, so this expects a response to have arrived already.
+        // The static adapter is built by the first answer; until then there is nothing to load
+        // more of.
+        if (adapter == null) {
+            return;
+        }
         int itemsLastIndex = adapter.getCount() - 1; // 数据集最后一项的索引
         // Example: with 10 posts, itemsLastIndex is 9 and lastIndex is 10. Loading is triggered
         // when the last visible position reaches 10, one past the data.
