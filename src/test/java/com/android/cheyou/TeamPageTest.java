@@ -303,10 +303,12 @@ public class TeamPageTest {
     public void clubMatesAndFoundUsersAreInvitedToTheTeam() throws Exception {
         club(person(), "北京越野会");
         int club = club(creator, "成都自驾会");
-        JSONObject mate = person();
-        Session.http("GET", "/club/applyJoinClub?clubId=" + club, null, mate.getString("persistenceKey"));
-        Session.http("GET", "/club/dealApply?clubId=" + club + "&personId=" + mate.getInt("id") + "&action=TRUE",
-                null, creator.getString("persistenceKey"));
+        JSONObject mate = person(), mate2 = person();
+        for (JSONObject m : new JSONObject[]{mate, mate2}) {
+            Session.http("GET", "/club/applyJoinClub?clubId=" + club, null, m.getString("persistenceKey"));
+            Session.http("GET", "/club/dealApply?clubId=" + club + "&personId=" + m.getInt("id") + "&action=TRUE",
+                    null, creator.getString("persistenceKey"));
+        }
         JSONObject stranger = person();
         final int id = team(0, club);
         open(creator, id);
@@ -314,7 +316,7 @@ public class TeamPageTest {
         // nothing in the app opens this screen; it invites to the team page's team
         EventInvitationActivity2 invite = Robolectric.buildActivity(EventInvitationActivity2.class).setup().get();
         ListView mates = (ListView) fragment(invite, InviteClubChildFragment2.class).findViewById(R.id.lv_listView);
-        rows(invite, mates, 1);
+        rows(invite, mates, 2);
         View row = mates.getChildAt(0);
         assertEquals(mate.getString("nickName"), text(row, R.id.tv_name));
         tap(row, R.id.iv_invite);
@@ -337,6 +339,20 @@ public class TeamPageTest {
         String invited = get(creator, "/team/inviteList?id=" + id).toString();
         assertTrue(invited.contains(mate.getString("nickName")) && invited.contains(stranger.getString("nickName")));
         // the grid of those invited, after its add cell
+        assertEquals(3, ((GridView) invite.findViewById(R.id.gv_invited)).getAdapter().getCount());
+
+        // the team is called off meanwhile: further invites fail and are not shown as made
+        Session.http("GET", "/team/dissolve?id=" + id, null, creator.getString("persistenceKey"));
+        invite.findViewById(R.id.tv_club_member).performClick();
+        tap(mates.getChildAt(1), R.id.iv_invite);
+        Ui.waitUntil(() -> mates.getChildAt(1).findViewById(R.id.iv_invite).getVisibility() == View.VISIBLE, 10000);
+        invite.findViewById(R.id.tv_search_user).performClick();
+        final String late = person().getString("nickName");
+        ((EditText) search.findViewById(R.id.editText)).setText(late);
+        search.findViewById(R.id.ib_search).performClick();
+        Ui.waitUntil(() -> found.getChildCount() == 1 && text(found.getChildAt(0), R.id.tv_name).equals(late), 10000);
+        tap(found.getChildAt(0), R.id.iv_invite);
+        Ui.waitUntil(() -> found.getChildAt(0).findViewById(R.id.iv_invite).getVisibility() == View.VISIBLE, 10000);
         assertEquals(3, ((GridView) invite.findViewById(R.id.gv_invited)).getAdapter().getCount());
     }
 

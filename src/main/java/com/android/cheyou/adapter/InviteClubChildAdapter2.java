@@ -181,11 +181,11 @@ public class InviteClubChildAdapter2 extends BaseAdapter {
                         dataBean1.setNickName(dataBean.getNickName());
                         dataBean1.setIsInvite(1);
                         EventInvitationFragment.mData.add(dataBean1);
-                        // Refreshes the other screen's list right away, before and whatever the
-                        // outcome of the request below.
+                        // Refreshes the other screen's list right away, before the request below
+                        // answers; an error takes the entry out again.
                         EventInvitationFragment.mAdapter.notifyDataSetChanged();
                         try {
-                            getNetData();
+                            getNetData(dataBean, dataBean1);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -202,7 +202,7 @@ public class InviteClubChildAdapter2 extends BaseAdapter {
      * 进行网络请求
      * @throws JSONException
      */
-    private void getNetData() throws JSONException {
+    private void getNetData(final EventInviteBean.DataBean dataBean, final EventInviteBean.DataBean dataBean1) throws JSONException {
         // Body is JSON: {"personId":[all ids in
         // inviteId],"teamId":TripManageMemberActivity.mTeamId}. For example, after inviting 3 and
         // then 7, the second request sends [3,7].
@@ -221,8 +221,6 @@ public class InviteClubChildAdapter2 extends BaseAdapter {
 
             @Override
             public void onSuccess(String s) {
-                // The response is only logged. A failed request leaves the row shown as invited
-                // and its copy in mData.
                 Log.d(TAG, "onSuccess: "+s);
             }
 
@@ -230,6 +228,12 @@ public class InviteClubChildAdapter2 extends BaseAdapter {
             public void onError(Throwable throwable, boolean b) {
                 Log.d(TAG, "onError: "+throwable);
                 Log.d(TAG, "onError: "+b);
+                // The invite did not go through: the row and the shared list show it as not invited.
+                dataBean.setIsInvite(0);
+                inviteId.remove(Integer.valueOf(dataBean.getId()));
+                EventInvitationFragment.mData.remove(dataBean1);
+                EventInvitationFragment.mAdapter.notifyDataSetChanged();
+                notifyDataSetChanged();
             }
 
             @Override

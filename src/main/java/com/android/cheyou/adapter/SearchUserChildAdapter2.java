@@ -196,7 +196,7 @@ public class SearchUserChildAdapter2 extends BaseAdapter {
                         EventInvitationFragment.mData.add(friendBean);
                         EventInvitationFragment.mAdapter.notifyDataSetChanged();
                         try {
-                            getNetData();
+                            getNetData(dataBean, friendBean);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -216,10 +216,10 @@ public class SearchUserChildAdapter2 extends BaseAdapter {
 
     /**
      * Posts {"personId":[ids], "teamId":TripManageMemberActivity.mTeamId} as a JSON body, for
-     * example ids 5 and 9 give "personId":[5,9]. Replies and errors are only logged, and the row
-     * is shown as invited either way.
+     * example ids 5 and 9 give "personId":[5,9]. On an error the row and the shared list show the
+     * person as not invited again.
      */
-    private void getNetData() throws JSONException {
+    private void getNetData(final EventInviteBean.DataBean dataBean, final EventInviteBean.DataBean friendBean) throws JSONException {
         RequestParams params = new RequestParams(HttpAddress.InviteId);
 
         JSONObject jsonMain = new JSONObject();
@@ -248,6 +248,11 @@ public class SearchUserChildAdapter2 extends BaseAdapter {
             public void onError(Throwable throwable, boolean b) {
                 Log.d(TAG, "onError: " + throwable);
                 Log.d(TAG, "onError: " + b);
+                dataBean.setIsInvite(0);
+                inviteId.remove(Integer.valueOf(dataBean.getId()));
+                EventInvitationFragment.mData.remove(friendBean);
+                EventInvitationFragment.mAdapter.notifyDataSetChanged();
+                notifyDataSetChanged();
             }
 
             @Override
